@@ -1,0 +1,15 @@
+package nz.co.garlerex.android.movie.abc.adapters;
+
+import android.view.View;
+
+import unnamed.BaseViewHolder;
+
+/**
+ * Holder for tickets rows. The item view is a BigImageView, which the binder casts it to.
+ */
+class BookingViewHolder extends BaseViewHolder {
+
+    public BookingViewHolder(View defaultView) {
+        super(defaultView);
+    }
+}

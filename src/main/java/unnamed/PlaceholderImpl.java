@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation of Placeholder.
+ */
+class PlaceholderImpl implements Placeholder {
+}
