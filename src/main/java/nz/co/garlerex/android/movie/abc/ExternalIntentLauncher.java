@@ -15,8 +15,8 @@ import java.util.Locale;
 import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.Location;
 
-import unnamed.art;
-import unnamed.asd;
+import unnamed.Preconditions;
+import unnamed.StringUtils;
 
 /**
  * Launches intents to external applications.
@@ -28,8 +28,8 @@ public class ExternalIntentLauncher
      */
     public static boolean launchDialler(final Context context, final Cinema cinema)
     {
-        art.a(context, "Context cannot be null.");
-        art.a(cinema, "Cinema cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(cinema, "Cinema cannot be null.");
 
         return launchDialler(context, cinema.getPhoneNumber());
     }
@@ -38,7 +38,7 @@ public class ExternalIntentLauncher
     {
         boolean result = false;
 
-        if (!asd.b(phoneNumber)) {
+        if (!StringUtils.isEmpty(phoneNumber)) {
             final Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
             // NEW_TASK lets a non-activity context start the activity.
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,13 +56,13 @@ public class ExternalIntentLauncher
 
     public static boolean launchNavigation(final Context context, final Cinema cinema)
     {
-        art.a(context, "Context cannot be null.");
-        art.a(cinema, "Cinema cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(cinema, "Cinema cannot be null.");
 
         String address;
         // If both address lines are blank, the address is left empty and the navigation falls back
         // to the cinema name.
-        if (!asd.b(cinema.getAddress1()) || !asd.b(cinema.getAddress2())) {
+        if (!StringUtils.isEmpty(cinema.getAddress1()) || !StringUtils.isEmpty(cinema.getAddress2())) {
             address = cinema.getAddressesSingleLine();
         } else {
             address = "";
@@ -79,7 +79,7 @@ public class ExternalIntentLauncher
     {
         boolean result = false;
 
-        if (!asd.b(title) || !asd.b(address) || location != null) {
+        if (!StringUtils.isEmpty(title) || !StringUtils.isEmpty(address) || location != null) {
             Intent navigationIntent;
 
             if (location != null) {
@@ -99,7 +99,7 @@ public class ExternalIntentLauncher
                         String.format(
                             Locale.UK,
                             "geo:?q=%1$s",
-                            asd.b(address) ? title : address)));
+                            StringUtils.isEmpty(address) ? title : address)));
             }
 
             navigationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -115,8 +115,8 @@ public class ExternalIntentLauncher
 
     public static boolean intentResolves(final Context context, final Intent intent)
     {
-        art.a(context, "Context cannot be null.");
-        art.a(intent, "Intent cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(intent, "Intent cannot be null.");
 
         final PackageManager packageManager = context.getPackageManager();
         final List intentList = packageManager.queryIntentActivities(intent, 0);
@@ -137,7 +137,7 @@ public class ExternalIntentLauncher
     public static void launchEmail(final Context context, final String recipient, final String subject,
         final String message)
     {
-        art.a(context, "Context cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
 
         final Intent emailIntent = buildEmailIntent(recipient, subject, message);
         // A chooser is always shown, even when only one email app is installed. Unlike the
@@ -153,11 +153,11 @@ public class ExternalIntentLauncher
 
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
 
-        if (!asd.b(subject)) {
+        if (!StringUtils.isEmpty(subject)) {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
 
-        if (!asd.b(message)) {
+        if (!StringUtils.isEmpty(message)) {
             emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         }
         return emailIntent;
@@ -171,7 +171,7 @@ public class ExternalIntentLauncher
         final Date start,
         final Date end)
     {
-        art.a(context, "Context cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
 
         // On older platforms this returns silently without starting anything. start and end must
         // be non-null.

@@ -1,23 +1,23 @@
 package nz.co.garlerex.android.movie.abc;
 
-import unnamed.BeanMapper;
-import unnamed.Visibility;
+import org.modelmapper.ModelMapper;
+import org.modelmapper.config.Configuration;
 
 public class Mapper {
     /**
      * Built once, when the class loads, and shared by every caller.
      */
-    public static final BeanMapper INSTANCE = createModelMapper();
+    public static final ModelMapper INSTANCE = createModelMapper();
 
-    private static BeanMapper createModelMapper() {
-        final BeanMapper jsonMapper = new BeanMapper();
+    private static ModelMapper createModelMapper() {
+        final ModelMapper jsonMapper = new ModelMapper();
 
         // Matches on fields and allows private fields and methods, so beans need no public
         // accessors to be mapped.
-        jsonMapper.getSettings()
-            .setFieldMatching(true)
-            .setFieldAccess(Visibility.PRIVATE)
-            .setMethodAccess(Visibility.PRIVATE);
+        jsonMapper.getConfiguration()
+            .setFieldMatchingEnabled(true)
+            .setFieldAccessLevel(Configuration.AccessLevel.PRIVATE)
+            .setMethodAccessLevel(Configuration.AccessLevel.PRIVATE);
 
         return jsonMapper;
     }

@@ -46,10 +46,10 @@ import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 
 import unnamed.BaseViewHolder;
-import unnamed.BusSubscriber;
-import unnamed.DebugLog;
-import unnamed.Injected;
-import unnamed.SessionDate;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.Logger;
+import com.google.inject.Inject;
+import org.joda.time.DateTime;
 
 /**
  * Adapter for a booking history list in one section. It rebuilds its rows from bookings, splits
@@ -70,34 +70,34 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
     private static final int VIEW_TYPE_LINKING_CONCESSIONS = 4;
     private static final int VIEW_TYPE_LINKING_CONCESSIONS_FILLER = 5;
 
-    @Injected
+    @Inject
     INavigationController navigationController;
 
-    @Injected
+    @Inject
     private IBookingCollectionService bookingCollectionService;
 
-    @Injected
+    @Inject
     private IBookingTransformationService bookingTransformationService;
 
-    @Injected
+    @Inject
     private BookingService bookingService;
 
-    @Injected
+    @Inject
     private LoyaltyService loyaltyService;
 
-    @Injected
+    @Inject
     private ComparatorFactory comparatorFactory;
 
-    @Injected
+    @Inject
     private ICdnUrlFactory cdnUrlFactory;
 
-    @Injected
+    @Inject
     private Picasso picasso;
 
-    @Injected
+    @Inject
     private LoyaltySettings loyaltySettings;
 
-    @Injected
+    @Inject
     private CurrencyDisplayFormatting currencyDisplayFormatting;
 
     private final BookingListComponent.Section mSection;
@@ -116,7 +116,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
         mSection = section;
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onBookingStoreUpdatedEvent(BookingStoreUpdatedEvent event) {
         // Null or empty store updates are ignored so the list already shown is not wiped. Updates
         // that arrive during a load are dropped too, since that load's callback repopulates the
@@ -127,7 +127,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
         populateAdapterFromDataProvider();
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onSettingsUpdatedEvent(SettingsUpdatedEvent event) {
         populateAdapterFromDataProvider();
     }
@@ -320,10 +320,10 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
                 // A null list clears the rows, so stale data from an earlier load does not stay on
                 // screen.
                 setUnfilteredData(listItems);
-                DebugLog.log("retrieved %d cached bookings", bookings.size());
+                Logger.log("retrieved %d cached bookings", bookings.size());
             } else {
                 setUnfilteredData(null);
-                DebugLog.log("retrieved %d cached bookings", 0);
+                Logger.log("retrieved %d cached bookings", 0);
             }
             // no online load while the cached bookings are still valid
             if (bookingService.isBookingsCacheValid()) {
@@ -398,7 +398,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
      * to mSection.
      */
     private List<BookingListItem> convertBookingsToListItems(List<Booking> bookings) {
-        DebugLog.log("Convert %d bookings to purchase items for display", bookings.size());
+        Logger.log("Convert %d bookings to purchase items for display", bookings.size());
         List<BookingListItem> listItems = new ArrayList<>();
         for (Booking booking : bookings) {
             if (booking.sessions != null && !booking.sessions.isEmpty()) {
@@ -444,7 +444,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
                 }
             }
         }
-        DebugLog.log("Made %d purchase items for display", listItems.size());
+        Logger.log("Made %d purchase items for display", listItems.size());
         return listItems;
     }
 
@@ -454,7 +454,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
      * row.
      */
     private List<BookingListItem> groupItemsByMonth(List<BookingListItem> bookingListItems) {
-        DebugLog.log("Group items by month");
+        Logger.log("Group items by month");
         List<BookingListItem> grouped = new ArrayList<>(
             bookingListItems.size() + (bookingListItems.size() / 5));
         BookingListMonthHeaderItem currentMonthHeader = null;
@@ -465,7 +465,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
                 // This item doesn't live within the same month as currentMonthHeader
                 if (!(item instanceof BookingListLinkedConcessionsItem)) {
                     currentMonthHeader = new BookingListMonthHeaderItem(
-                        new SessionDate(item.getDate().getYear(), item.getDate().getMonthOfYear(), 1, 0, 0));
+                        new DateTime(item.getDate().getYear(), item.getDate().getMonthOfYear(), 1, 0, 0));
                     grouped.add(currentMonthHeader);
                 }
             }
@@ -499,14 +499,14 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
                 updatedBookingIds.add(booking.vistaBookingId);
             }
         }
-        DebugLog.log("Now have %d items", grouped.size());
+        Logger.log("Now have %d items", grouped.size());
         return grouped;
     }
 
     /**
      * Two dates match when both the year and the month match. The day and time are ignored.
      */
-    private boolean datesOfSameMonth(SessionDate date1, SessionDate date2) {
+    private boolean datesOfSameMonth(DateTime date1, DateTime date2) {
         return date1.getYear() == date2.getYear() &&
                date1.getMonthOfYear() == date2.getMonthOfYear();
     }

@@ -2,9 +2,9 @@ package nz.co.garlerex.android.movie.abc.adapters;
 
 import android.view.View;
 
-import unnamed.BindingUtils;
+import android.databinding.DataBindingUtil;
 import unnamed.VistaViewHolder;
-import unnamed.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 
 /**
  * Empty-state footer; the binding is read from the item view, not stored.
@@ -18,6 +18,6 @@ class EmptyContainerViewHolder extends VistaViewHolder {
      * Returns the binding attached when the view was inflated through EmptyContainerBinding.
      */
     public ViewDataBinding getBinding() {
-        return BindingUtils.getBinding(itemView);
+        return DataBindingUtil.getBinding(itemView);
     }
 }

@@ -28,8 +28,8 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.Ses
 import nz.co.garlerex.android.movie.abc.models.SelectedTickets;
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 
-import unnamed.Inject;
-import unnamed.Subscribe;
+import com.google.inject.Inject;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VistaViewHolder;
 
 /**

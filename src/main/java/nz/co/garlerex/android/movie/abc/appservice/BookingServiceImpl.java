@@ -56,14 +56,13 @@ import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
 import unnamed.CollectionUtils;
-import unnamed.ErrorLogger;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.LoyaltyMember;
 import unnamed.Logger;
 import unnamed.SeatInfo;
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BookingServiceImpl implements BookingService {
     public static final String GET_BOOKINGS_SERVICE_CALL_TAG = "GetBookings";
@@ -90,7 +89,7 @@ public class BookingServiceImpl implements BookingService {
     private final OrderPricing orderPricing;
     private final IBookingCollectionService bookingCollectionService;
 
-    @Inject2
+    @Inject
     public BookingServiceImpl(final BookingStorage bookingStorage, final CinemaService cinemaService,
                               final FilmService filmService, final LoyaltyService loyaltyService,
                               final CacheProvider cache, final SessionData sessionData,
@@ -129,7 +128,7 @@ public class BookingServiceImpl implements BookingService {
 
         booking.bookingFeeCents = (int)orderPricing.getTotalFeeInCents();
         booking.totalPurchaseValueCents = (int)orderPricing.getOrderTotalInCentsIncludingFee();
-        booking.creationTime = new SessionDate();
+        booking.creationTime = new DateTime();
 
         LoyaltyMember loyaltyMember = mLoyaltyService.getLoyaltyMember();
         if (loyaltyMember != null) {
@@ -177,7 +176,7 @@ public class BookingServiceImpl implements BookingService {
                 mOrderState.getSelectedTickets().getSelectedTickets().values()) {
             // Ticket types with a count of zero are left out of the booking.
             if (sttValue.getTicketCount() != 0) {
-                Ticket ticket = Mapper.INSTANCE.a(sttValue.getType(), Ticket.class);
+                Ticket ticket = Mapper.INSTANCE.map(sttValue.getType(), Ticket.class);
                 ticket.priceInCents = sttValue.getType().getUserPriceInCents();
                 ticket.undiscountedPriceInCents = sttValue.getType().PriceInCents;
                 ticket.ticketCount = sttValue.getTicketCount();
@@ -546,7 +545,7 @@ public class BookingServiceImpl implements BookingService {
                                         bookings.add(mMappingService.mapBooking(apiBooking));
                                     }
                                 } catch (Exception ex) {
-                                    ErrorLogger.log(ex);
+                                    Logger.log(ex);
                                     // A mapping failure in any single booking rejects the whole
                                     // load, with a null error value and no fallback list.
                                     deferred.reject(null);

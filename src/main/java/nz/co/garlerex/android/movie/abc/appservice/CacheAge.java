@@ -7,7 +7,7 @@ import java.util.Map;
 
 import nz.co.garlerex.android.movie.abc.utils.Timeout;
 
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 
 /**
  * Maps cache keys to the Timeout that tracks how old the cached data is. A key with no Timeout
@@ -24,7 +24,7 @@ class CacheAge {
      * The key is the date, then "@", then the cinema ids joined with "_". Ids in a different order
      * give a different key.
      */
-    static String getCacheKeyForDateAndCinemas(SessionDate date, String... cinemaIds) {
+    static String getCacheKeyForDateAndCinemas(DateTime date, String... cinemaIds) {
         return String.format("%s@%s", date, TextUtils.join("_", cinemaIds));
     }
 

@@ -18,12 +18,12 @@ import nz.co.garlerex.android.movie.abc.predicates.CinemaFilterRegionPredicate;
 import nz.co.garlerex.android.movie.abc.predicates.CinemaLocationPredicate;
 import nz.co.garlerex.android.movie.abc.predicates.CinemaNotExcludedPredicate;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.Logger;
-import unnamed.Predicate;
-import unnamed.Predicates;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Works out which cinemas the user's filter selects. It is registered on the bus at construction
@@ -38,7 +38,7 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
     private final BusInterface bus;
     private final ConnectivitySettings connectivitySettings;
 
-    @Inject2
+    @Inject
     public CinemaFilteringServiceImpl(
             FilterData filterData, CinemaData cinemaData, LocationService locationService,
             LocationSettings locationSettings, BusInterface bus, ConnectivitySettings connectivitySettings) {

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.appservice;
 
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 
 /**
  * The default IClock, which reads the current time from SessionDate.
@@ -8,7 +8,7 @@ import unnamed.SessionDate;
 public class Clock  implements IClock {
 
     @Override
-    public SessionDate getNow() {
-        return SessionDate.now();
+    public DateTime getNow() {
+        return DateTime.now();
     }
 }

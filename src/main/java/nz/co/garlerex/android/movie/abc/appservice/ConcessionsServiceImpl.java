@@ -62,7 +62,7 @@ import unnamed.InSeatOrderDeliveryInfo;
 import unnamed.Logger;
 import unnamed.OrderItemModel;
 import unnamed.ResultCode;
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 import unnamed.StringUtils;
 
 /**
@@ -147,7 +147,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
 
         // A Started notification is posted before the request and a Finished one in always().
         // Listeners therefore see a Finished for every outcome.
-        TaskState taskState = new TaskState(POST_CONCESSIONS_TAG, TaskSuccessState.Started, SessionDate.now().getMillis());
+        TaskState taskState = new TaskState(POST_CONCESSIONS_TAG, TaskSuccessState.Started, DateTime.now().getMillis());
         bus.post(new SetConcessionsForOrderNotification(taskState));
 
         this.restTicketingApi.sendConcessions(addConcessionsRequest)
@@ -176,7 +176,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                 .always(new AlwaysCallback<AddConcessionsResponse, VolleyError>() {
                     @Override
                     public void onAlways(Promise.State state, AddConcessionsResponse resolved, VolleyError rejected) {
-                        TaskState inner = new TaskState(POST_CONCESSIONS_TAG, TaskSuccessState.Finished, SessionDate.now().getMillis());
+                        TaskState inner = new TaskState(POST_CONCESSIONS_TAG, TaskSuccessState.Finished, DateTime.now().getMillis());
                         bus.post(new SetConcessionsForOrderNotification(inner));
                     }
                 });

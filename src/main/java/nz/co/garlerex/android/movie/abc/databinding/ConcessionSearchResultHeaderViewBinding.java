@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultHeaderModel;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a ConcessionSearchResultHeaderModel's main text to one divider TextView. Flag bits: 0x1
@@ -20,7 +19,7 @@ import unnamed.ViewDataBinding;
  */
 public class ConcessionSearchResultHeaderViewBinding extends ViewDataBinding  {
 
-    private static final IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final TextView listSectionDividerText;

@@ -13,22 +13,20 @@ import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultEvents;
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultModel;
 
-import unnamed.ClickCallback;
-import unnamed.ClickHandler;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one concession search result row: main text, sub text, price, round image and quantity
  * badge, plus row and badge taps. Flag bits: 0x1 model changed, 0x2 events changed, 0x4 full
  * rebind.
  */
-public class ConcessionSearchResultViewBinding extends ViewDataBinding implements ClickHandler {
+public class ConcessionSearchResultViewBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-    private static final IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final RelativeLayout mboundView0;
@@ -67,8 +65,8 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
         this.textViewBadge.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback9 = new ClickCallback(this, 2);
-        mCallback8 = new ClickCallback(this, 1);
+        mCallback9 = new OnClickListener(this, 2);
+        mCallback8 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

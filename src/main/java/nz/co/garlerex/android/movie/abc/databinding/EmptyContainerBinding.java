@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.feature.sessions.EmptyContainerModel;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a message and an optional spinner inside a container whose own visibility comes from the
@@ -22,7 +21,7 @@ import unnamed.ViewDataBinding;
  */
 public class EmptyContainerBinding extends ViewDataBinding  {
 
-    private static final IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout mboundView0;

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.views.ExpandableTextView;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import unnamed.StringUtils;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a description in an ExpandableTextView and hides the whole block when the description is
@@ -23,7 +22,7 @@ import unnamed.ViewDataBinding;
  */
 public class ExpandableDescriptionBinding extends ViewDataBinding  {
 
-    private static final IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The expand and collapse buttons are found by id into slots 2 and 3. They carry no bound

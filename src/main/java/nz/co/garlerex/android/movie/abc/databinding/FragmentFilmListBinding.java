@@ -26,10 +26,9 @@ import nz.co.garlerex.android.movie.abc.binding.SwipeRefreshLayoutBindings;
 import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.IFilmListViewModel;
 
-import unnamed.BindingCallback;
-import unnamed.RefreshCallback;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnRefreshListener;
 
-public class FragmentFilmListBinding extends ViewDataBinding implements BindingCallback {
+public class FragmentFilmListBinding extends ViewDataBinding implements OnRefreshListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -109,7 +108,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements BindingC
         this.listSwipeRefreshLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback10 = new RefreshCallback(this, 1);
+        mCallback10 = new OnRefreshListener(this, 1);
         invalidateAll();
     }
 

@@ -20,26 +20,23 @@ import nz.co.garlerex.android.movie.abc.binding.SlidingTopLayoutBindings;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.INowShowingFilmListViewModel;
 import nz.co.garlerex.android.movie.abc.ui.views.SlidingTopLayout;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.DateSelectedCallbackBinding;
-import unnamed.DateSelectedListener;
-import unnamed.IncludedLayouts;
-import unnamed.InverseBindingListener;
-import unnamed.ObservableField;
-import unnamed.OnClickCallbackBinding;
-import unnamed.OnClickCallbackListener;
-import unnamed.DateSelectedCallbackListener;
-import unnamed.TextBindings;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableField;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds fragment_now_showing_film_list to an INowShowingFilmListViewModel. Dirty bits: 1
  * selectedDate, 2 selectedDateLabel, 4 containerFilmList, 8 selectedCinemasLabel, 16
  * calendarOpened, 32 hasSelectedCinemas, 64 view model replaced, 128 full rebind.
  */
-public class FragmentNowShowingFilmListBinding extends ViewDataBinding implements OnClickCallbackBinding, DateSelectedCallbackBinding {
-    private static final IncludedLayouts sIncludes = new IncludedLayouts(9);
+public class FragmentNowShowingFilmListBinding extends ViewDataBinding implements OnClickListener.Listener, OnDateSelectedListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout calendarButton;
     public final MaterialCalendarView calendarView;
@@ -50,7 +47,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
     public final SlidingTopLayout slidingPanelView;
     private final View.OnClickListener mCallback19;
     private final View.OnClickListener mCallback17;
-    private final DateSelectedListener mCallback20;
+    private final com.prolificinteractive.materialcalendarview.OnDateSelectedListener mCallback20;
     private final View.OnClickListener mCallback18;
     private InverseBindingListener slidingPanelViewExpandedAttrChanged;
     INowShowingFilmListViewModel mViewModel;
@@ -111,10 +108,10 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
         // Listeners are created after all views are assigned, and invalidateAll runs last so the
         // first pass sees every field set.
         this.setRootTag(view);
-        this.mCallback19 = new OnClickCallbackListener(this, 3);
-        this.mCallback17 = new OnClickCallbackListener(this, 1);
-        this.mCallback20 = new DateSelectedCallbackListener(this, 4);
-        this.mCallback18 = new OnClickCallbackListener(this, 2);
+        this.mCallback19 = new OnClickListener(this, 3);
+        this.mCallback17 = new OnClickListener(this, 1);
+        this.mCallback20 = new OnDateSelectedListener(this, 4);
+        this.mCallback18 = new OnClickListener(this, 2);
         this.invalidateAll();
     }
 
@@ -406,10 +403,10 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
             Bindings.setActivated(this.pickedCinemasLabel, viewModelHasSelectedCinemasGet);
         }
         if ((dirtyFlags & 194L) != 0L) {
-            TextBindings.setText(this.mboundView2, viewModelSelectedDateLabelGet);
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelSelectedDateLabelGet);
         }
         if ((dirtyFlags & 200L) != 0L) {
-            TextBindings.setText(this.pickedCinemasLabel, viewModelSelectedCinemasLabelGet);
+            TextViewBindingAdapter.setText(this.pickedCinemasLabel, viewModelSelectedCinemasLabelGet);
             Bindings.bindVisibility(this.pickedCinemasLabel, viewModelSelectedCinemasLabelGetBoolean);
         }
         if ((dirtyFlags & 208L) != 0L) {

@@ -12,17 +12,16 @@ import android.widget.RelativeLayout;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.footer.IFooterHandler;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.OnClickCallbackBinding;
-import unnamed.OnClickCallbackListener;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binds layout_footer_continue. Dirty bits: 1 isFooterEnabled, set when it is replaced or its
  * value changes; 2 footerHandler; 4 full rebind.
  */
-public class LayoutFooterContinueBinding extends ViewDataBinding implements OnClickCallbackBinding {
+public class LayoutFooterContinueBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final SparseIntArray sViewsWithIds;
     public final Button wizardBottomNextButton;
     public final ProgressBar wizardBottomSpinner;
@@ -52,7 +51,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
         this.wizardBottomNextButton.setTag(null);
         this.wizardBottomSpinner = (ProgressBar) viewsBindings[2];
         this.setRootTag(view);
-        this.mCallback26 = new OnClickCallbackListener(this, 1);
+        this.mCallback26 = new OnClickListener(this, 1);
         this.invalidateAll();
     }
 

@@ -15,14 +15,12 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.adapters.viewholders.FilmViewHolder;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 
-import unnamed.af;
-import unnamed.al;
-import unnamed.am;
-import unnamed.e;
-import unnamed.f;
-import unnamed.n;
-import unnamed.u;
-import unnamed.w;
+import android.databinding.adapters.TextViewBindingAdapter;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binds one film row to a FilmViewHolder.ViewModel. mDirtyFlags has one bit per source: bits 0-7
@@ -30,8 +28,8 @@ import unnamed.w;
  * and imageUrl, bit 8 (256) for the view model itself and bit 9 (512) for invalidateAll. Each
  * update mask below is 512 + 256 + one field bit, e.g. 800 = 512 + 256 + 32 for filmRating.
  */
-public class ListItemFilmBinding extends u implements am {
-    private static final w sIncludes = null;
+public class ListItemFilmBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only the two guidelines are found by id. They land at slots 12 and 13, after the tagged
      * views at 0-11.
@@ -65,7 +63,7 @@ public class ListItemFilmBinding extends u implements am {
     private final View.OnClickListener mCallback6;
     private FilmViewHolder.ViewModel mViewModel;
 
-    public ListItemFilmBinding(e bindingComponent, View root) {
+    public ListItemFilmBinding(DataBindingComponent bindingComponent, View root) {
         // 9 matches the local field ids 0-8 handled in onFieldChange: eight observables plus the
         // view model.
         super(bindingComponent, root, 9);
@@ -117,10 +115,10 @@ public class ListItemFilmBinding extends u implements am {
     }
 
     public static ListItemFilmBinding bind(View view) {
-        return bind(view, f.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListItemFilmBinding bind(View view, e bindingComponent) {
+    public static ListItemFilmBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root carrying this layout's tag is accepted. Any other view throws, and the
         // message includes the tag it actually had.
         if ("layout/list_item_film_0".equals(view.getTag())) {
@@ -130,32 +128,32 @@ public class ListItemFilmBinding extends u implements am {
     }
 
     public static ListItemFilmBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, f.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListItemFilmBinding inflate(LayoutInflater inflater, e bindingComponent) {
+    public static ListItemFilmBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the root's layout_ attributes are not applied here.
         return bind(inflater.inflate(R.layout.list_item_film, null, false), bindingComponent);
     }
 
     public static ListItemFilmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListItemFilmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, e bindingComponent) {
-        return (ListItemFilmBinding) f.a(inflater, R.layout.list_item_film, root, attachToRoot, bindingComponent);
+    public static ListItemFilmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ListItemFilmBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_film, root, attachToRoot, bindingComponent);
     }
 
     protected void executeBindings() {
         FilmViewHolder.ViewModel viewModel;
-        n<String> viewModelAgeRating;
+        ObservableField<String> viewModelAgeRating;
         ObservableBoolean viewModelBookNowVisible;
-        n<CharSequence> viewModelTitle;
-        n<String> viewModelGenre;
+        ObservableField<CharSequence> viewModelTitle;
+        ObservableField<String> viewModelGenre;
         ObservableBoolean viewModelTrailerRating;
-        n<CharSequence> viewModelFilmRating;
-        n<CharSequence> viewModelUserRating;
-        n<String> viewModelImageUrl;
+        ObservableField<CharSequence> viewModelFilmRating;
+        ObservableField<CharSequence> viewModelUserRating;
+        ObservableField<String> viewModelImageUrl;
         boolean viewModelBookNowVisibleGet = false;
         boolean viewModelTrailerRatingGet = false;
         CharSequence viewModelFilmRatingGet = null;
@@ -274,12 +272,12 @@ public class ListItemFilmBinding extends u implements am {
         // Views are written only under the same masks that read their values. A default left by a
         // skipped read therefore never reaches a view.
         if ((800L & dirtyFlags) != 0L) {
-            af.a(listFilmRowItemMaterialDesignAverageFilmRatingScore, viewModelFilmRatingGet);
+            TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignAverageFilmRatingScore, viewModelFilmRatingGet);
             Bindings.bindVisibility(listFilmRowItemMaterialDesignAverageFilmRatingScore, viewModelFilmRatingNotEmpty);
             Bindings.bindVisibility(listFilmRowItemMaterialDesignAverageFilmStar, viewModelFilmRatingNotEmpty);
         }
         if ((769L & dirtyFlags) != 0L) {
-            af.a(listFilmRowItemMaterialDesignFilmAgeRating, viewModelAgeRatingGet);
+            TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignFilmAgeRating, viewModelAgeRatingGet);
         }
         if ((896L & dirtyFlags) != 0L) {
             // same drawable serves as placeholder and error image
@@ -288,10 +286,10 @@ public class ListItemFilmBinding extends u implements am {
                     getDrawableFromResource(listFilmRowItemMaterialDesignFilmImage, 2131231018));
         }
         if ((772L & dirtyFlags) != 0L) {
-            af.a(listFilmRowItemMaterialDesignFilmTitle, viewModelTitleGet);
+            TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignFilmTitle, viewModelTitleGet);
         }
         if ((776L & dirtyFlags) != 0L) {
-            af.a(listFilmRowItemMaterialDesignGenre, viewModelGenreGet);
+            TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignGenre, viewModelGenreGet);
         }
         if ((784L & dirtyFlags) != 0L) {
             // The trailer text and mboundView11 share one visibility flag.
@@ -299,7 +297,7 @@ public class ListItemFilmBinding extends u implements am {
             Bindings.bindVisibility(mboundView11, viewModelTrailerRatingGet);
         }
         if ((832L & dirtyFlags) != 0L) {
-            af.a(listFilmRowItemMaterialDesignUserFilmRatingScore, viewModelUserRatingGet);
+            TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignUserFilmRatingScore, viewModelUserRatingGet);
             Bindings.bindVisibility(listFilmRowItemMaterialDesignUserFilmRatingScore, viewModelUserRatingNotEmpty);
             Bindings.bindVisibility(listFilmRowItemMaterialDesignUserFilmStar, viewModelUserRatingNotEmpty);
         }
@@ -325,7 +323,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelAgeRating(n<String> viewModelAgeRating, int fieldId) {
+    private boolean onChangeViewModelAgeRating(ObservableField<String> viewModelAgeRating, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 1;
@@ -345,7 +343,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelFilmRating(n<CharSequence> viewModelFilmRating, int fieldId) {
+    private boolean onChangeViewModelFilmRating(ObservableField<CharSequence> viewModelFilmRating, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 32;
@@ -355,7 +353,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelGenre(n<String> viewModelGenre, int fieldId) {
+    private boolean onChangeViewModelGenre(ObservableField<String> viewModelGenre, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 8;
@@ -365,7 +363,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelImageUrl(n<String> viewModelImageUrl, int fieldId) {
+    private boolean onChangeViewModelImageUrl(ObservableField<String> viewModelImageUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 128;
@@ -375,7 +373,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelTitle(n<CharSequence> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<CharSequence> viewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 4;
@@ -395,7 +393,7 @@ public class ListItemFilmBinding extends u implements am {
         return false;
     }
 
-    private boolean onChangeViewModelUserRating(n<CharSequence> viewModelUserRating, int fieldId) {
+    private boolean onChangeViewModelUserRating(ObservableField<CharSequence> viewModelUserRating, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 64;
@@ -427,28 +425,28 @@ public class ListItemFilmBinding extends u implements am {
         boolean handled = false;
         switch (localFieldId) {
             case 0:
-                handled = onChangeViewModelAgeRating((n) object, fieldId);
+                handled = onChangeViewModelAgeRating((ObservableField) object, fieldId);
                 break;
             case 1:
                 handled = onChangeViewModelBookNowVisible((ObservableBoolean) object, fieldId);
                 break;
             case 2:
-                handled = onChangeViewModelTitle((n) object, fieldId);
+                handled = onChangeViewModelTitle((ObservableField) object, fieldId);
                 break;
             case 3:
-                handled = onChangeViewModelGenre((n) object, fieldId);
+                handled = onChangeViewModelGenre((ObservableField) object, fieldId);
                 break;
             case 4:
                 handled = onChangeViewModelTrailerRating((ObservableBoolean) object, fieldId);
                 break;
             case 5:
-                handled = onChangeViewModelFilmRating((n) object, fieldId);
+                handled = onChangeViewModelFilmRating((ObservableField) object, fieldId);
                 break;
             case 6:
-                handled = onChangeViewModelUserRating((n) object, fieldId);
+                handled = onChangeViewModelUserRating((ObservableField) object, fieldId);
                 break;
             case 7:
-                handled = onChangeViewModelImageUrl((n) object, fieldId);
+                handled = onChangeViewModelImageUrl((ObservableField) object, fieldId);
                 break;
             case 8:
                 handled = onChangeViewModel((FilmViewHolder.ViewModel) object, fieldId);

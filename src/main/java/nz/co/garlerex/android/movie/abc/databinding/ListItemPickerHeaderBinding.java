@@ -9,18 +9,17 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.af;
-import unnamed.e;
-import unnamed.f;
-import unnamed.u;
-import unnamed.w;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binds a picker header's title. Bit 1 marks setTitle and bit 2 invalidateAll. executeBindings
  * writes the title when either is set (mask 3).
  */
-public class ListItemPickerHeaderBinding extends u {
-    private static final w sIncludes = null;
+public class ListItemPickerHeaderBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1L;
@@ -30,7 +29,7 @@ public class ListItemPickerHeaderBinding extends u {
 
     private final TextView mboundView1;
 
-    public ListItemPickerHeaderBinding(e bindingComponent, View root) {
+    public ListItemPickerHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // No observable fields are registered, so onFieldChange never has anything to handle.
         super(bindingComponent, root, 0);
         // Two views: the root layout at index 0 and the title text at index 1.
@@ -97,7 +96,7 @@ public class ListItemPickerHeaderBinding extends u {
         // the title is written once more on the next pass.
         String title = mTitle;
         if ((dirtyFlags & 0x3L) != 0) {
-            af.a(this.mboundView1, title);
+            TextViewBindingAdapter.setText(this.mboundView1, title);
         }
     }
 
@@ -107,21 +106,21 @@ public class ListItemPickerHeaderBinding extends u {
     }
 
     public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, e bindingComponent) {
-        return (ListItemPickerHeaderBinding)f.a(inflater, R.layout.list_item_picker_header, root, attachToRoot, bindingComponent);
+    public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ListItemPickerHeaderBinding)DataBindingUtil.inflate(inflater, R.layout.list_item_picker_header, root, attachToRoot, bindingComponent);
     }
     public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, f.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, e bindingComponent) {
+    public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.list_item_picker_header, null, false), bindingComponent);
     }
     public static ListItemPickerHeaderBinding bind(View view) {
-        return bind(view, f.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ListItemPickerHeaderBinding bind(View view, e bindingComponent) {
+    public static ListItemPickerHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects views not inflated from list_item_picker_header. The message includes the tag
         // the view actually had.
         if (!"layout/list_item_picker_header_0".equals(view.getTag())) {

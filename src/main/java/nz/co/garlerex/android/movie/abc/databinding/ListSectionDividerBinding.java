@@ -8,24 +8,23 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.af;
-import unnamed.e;
-import unnamed.f;
-import unnamed.u;
-import unnamed.w;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binds a section divider's title. Bit 1 marks setTitle and bit 2 invalidateAll. Mask 3 in
  * executeBindings covers both.
  */
-public class ListSectionDividerBinding extends u {
-    private static final w sIncludes = null;
+public class ListSectionDividerBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final TextView listSectionDividerText;
     private long mDirtyFlags = -1L;
     private String mTitle;
 
-    public ListSectionDividerBinding(e bindingComponent, View root) {
+    public ListSectionDividerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The layout holds a single view. The TextView is both the root and bindings[0], so its
         // tag is cleared before setRootTag runs on it.
@@ -91,7 +90,7 @@ public class ListSectionDividerBinding extends u {
         // for another write.
         String title = mTitle;
         if ((dirtyFlags & 0x3L) != 0) {
-            af.a(this.listSectionDividerText, title);
+            TextViewBindingAdapter.setText(this.listSectionDividerText, title);
         }
     }
 
@@ -101,21 +100,21 @@ public class ListSectionDividerBinding extends u {
     }
 
     public static ListSectionDividerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ListSectionDividerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, e bindingComponent) {
-        return (ListSectionDividerBinding)f.a(inflater, R.layout.list_section_divider, root, attachToRoot, bindingComponent);
+    public static ListSectionDividerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ListSectionDividerBinding)DataBindingUtil.inflate(inflater, R.layout.list_section_divider, root, attachToRoot, bindingComponent);
     }
     public static ListSectionDividerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, f.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ListSectionDividerBinding inflate(LayoutInflater inflater, e bindingComponent) {
+    public static ListSectionDividerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.list_section_divider, null, false), bindingComponent);
     }
     public static ListSectionDividerBinding bind(View view) {
-        return bind(view, f.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ListSectionDividerBinding bind(View view, e bindingComponent) {
+    public static ListSectionDividerBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects views not inflated from list_section_divider. The message includes the tag the
         // view actually had.
         if (!"layout/list_section_divider_0".equals(view.getTag())) {

@@ -11,21 +11,19 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.thirdpartytickets.IOnTicketRemoveTap;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.thirdpartytickets.ThirdPartyTicketModel;
 
-import unnamed.ClickCallback;
-import unnamed.ClickCallbackHandler;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import unnamed.StringUtils;
-import unnamed.ViewDataBinding;
 
 /**
  * Binds one third-party ticket row. Card member and price text come from the model, and the remove
  * link hands the row's model to the listener.
  */
-public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements ClickCallbackHandler {
-    private static final IncludedLayouts sIncludes;
+public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final View.OnClickListener mCallback1;
@@ -59,7 +57,7 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
         this.ticketVoucherItemRemoveText.setTag(null);
         setRootTag(root);
         // Source id 1. There is only one click callback, so the handler never checks the id.
-        this.mCallback1 = new ClickCallback(this, 1);
+        this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.Ticket;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import nz.co.garlerex.android.movie.abc.models.Ticket;
 
 /**
  * Binds one voucher row. Only the barcode text comes from the ticket. The price and remove views
  * are exposed for the caller to fill.
  */
 public class ListTicketVoucherItemBinding extends ViewDataBinding {
-    private static final IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     public final TextView listTicketVoucherRowPrice;

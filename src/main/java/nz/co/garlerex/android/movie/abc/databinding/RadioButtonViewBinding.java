@@ -12,21 +12,19 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionDeliveryModeSelectionEvent;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.RadioButtonModel;
 
-import unnamed.ClickCallback;
-import unnamed.ClickCallbackHandler;
-import unnamed.CompoundButtonBindingAdapter;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one concession delivery-mode option. Title, description, checked state and enabled state
  * come from the model, and tapping the row reports the model's delivery mode type.
  */
-public class RadioButtonViewBinding extends ViewDataBinding implements ClickCallbackHandler {
-    private static final IncludedLayouts sIncludes;
+public class RadioButtonViewBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final View.OnClickListener mCallback16;
@@ -54,7 +52,7 @@ public class RadioButtonViewBinding extends ViewDataBinding implements ClickCall
         this.radioButton = (RadioButton) bindings[3];
         this.radioButton.setTag(null);
         setRootTag(root);
-        this.mCallback16 = new ClickCallback(this, 1);
+        this.mCallback16 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -11,20 +11,18 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.youtube.IRatingVoteCallbacks;
 import nz.co.garlerex.android.movie.abc.models.Film;
 
-import unnamed.ClickCallback;
-import unnamed.ClickHandler;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 
 /**
  * Binds the rating_view layout: a container and two thumb buttons whose clicks go to the
  * IRatingVoteCallbacks in mRatingVote. Click ids are 1 for the container, 2 for thumbs down and 3
  * for thumbs up.
  */
-public class RatingViewBinding extends ViewDataBinding implements ClickHandler {
-    private static final IncludedLayouts sIncludes = null;
+public class RatingViewBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final LinearLayout ratingContainer;
     public final ImageButton thumbsDownButton;
@@ -55,9 +53,9 @@ public class RatingViewBinding extends ViewDataBinding implements ClickHandler {
         this.thumbsUpButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback13 = new ClickCallback(this, 2);
-        mCallback14 = new ClickCallback(this, 3);
-        mCallback12 = new ClickCallback(this, 1);
+        mCallback13 = new OnClickListener(this, 2);
+        mCallback14 = new OnClickListener(this, 3);
+        mCallback12 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -13,11 +13,10 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.sessionpicker.SessionPickerModel;
 
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds session_picker: the film image, title and description, plus an included session_time
@@ -28,7 +27,7 @@ public class SessionPickerBinding extends ViewDataBinding  {
      * 7 is the total number of slots. Slots 0..4 are the bound views, 5 is the included binding
      * and 6 is sessionModelContainer.
      */
-    private static final IncludedLayouts sIncludes = new IncludedLayouts(7);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
     static {
         // The include sits inside slot 2, the LinearLayout, and its binding lands in slot 5.

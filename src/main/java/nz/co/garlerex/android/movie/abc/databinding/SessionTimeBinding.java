@@ -10,20 +10,18 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.SessionTapEvent;
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.SessionItemModel;
 
-import unnamed.ClickCallback;
-import unnamed.ClickHandler;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * A single TextView that shows a session's formatted time. A tap hands mSessionItem to
  * mSessionTapEvent.
  */
-public class SessionTimeBinding extends ViewDataBinding implements ClickHandler {
-    private static final IncludedLayouts sIncludes = null;
+public class SessionTimeBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final TextView mboundView0;
     // variables
@@ -40,7 +38,7 @@ public class SessionTimeBinding extends ViewDataBinding implements ClickHandler 
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback24 = new ClickCallback(this, 1);
+        mCallback24 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

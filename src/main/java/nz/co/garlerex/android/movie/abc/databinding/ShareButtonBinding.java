@@ -10,19 +10,17 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.sessions.sharing.ShareButtonModel;
 import nz.co.garlerex.android.movie.abc.feature.sessions.sharing.ShareButtonTapEvent;
 
-import unnamed.ClickCallback;
-import unnamed.ClickHandler;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 
 /**
  * An ImageView whose content description comes from the share model. A click reports the model's
  * getAttrSessionModelId() to mShareButtonTapEvent.
  */
-public class ShareButtonBinding extends ViewDataBinding implements ClickHandler {
-    private static final IncludedLayouts sIncludes = null;
+public class ShareButtonBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final ImageView mboundView0;
     // variables
@@ -39,7 +37,7 @@ public class ShareButtonBinding extends ViewDataBinding implements ClickHandler 
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback21 = new ClickCallback(this, 1);
+        mCallback21 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

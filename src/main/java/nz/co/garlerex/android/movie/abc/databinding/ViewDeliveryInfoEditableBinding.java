@@ -9,22 +9,18 @@ import android.widget.LinearLayout;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.MultilineDoneButtonEditText;
 
-import unnamed.AfterTextChanged;
-import unnamed.BeforeTextChanged;
-import unnamed.DataBindingComponent;
-import unnamed.DataBindingUtil;
-import unnamed.IncludedLayouts;
-import unnamed.InverseBindingListener;
-import unnamed.OnTextChanged;
-import unnamed.TextViewBindingAdapter;
-import unnamed.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.InverseBindingListener;
 
 /**
  * Binds the editable delivery info layout: bit 0x1 is visible, 0x2 is comment, 0x4 a full rebind.
  */
 public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
 
-    private static final IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     // views
@@ -150,7 +146,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
         // The watcher is attached only on a full rebind, so it is installed once rather than on
         // every comment change.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.viewConcessionOrderCommentEditText, (BeforeTextChanged) null, (OnTextChanged) null, (AfterTextChanged) null, viewConcessionOrderCommentEditTextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.viewConcessionOrderCommentEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, viewConcessionOrderCommentEditTextandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             Bindings.bindVisibility(this.viewDeliveryInformationEditableRoot, visible);

@@ -26,9 +26,9 @@ import nz.co.garlerex.android.movie.mobileApi.models.MobileCinema;
 import nz.co.garlerex.android.movie.mobileApi.models.RatingStatistics;
 
 import unnamed.CollectedStatus;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.LoyaltyMember;
-import unnamed.Strings;
+import unnamed.StringUtils;
 import unnamed.VistaCinema;
 
 public class MappingServiceImpl implements MappingService {
@@ -43,7 +43,7 @@ public class MappingServiceImpl implements MappingService {
      * All three services are required. mapSession, mapBooking and mapCinema look up cinemas and
      * films through them.
      */
-    @Inject2
+    @Inject
     public MappingServiceImpl(CinemaService cinemaService, FilmService filmService, LoyaltyService loyaltyService) {
         this.cinemaService = cinemaService;
         this.filmService = filmService;
@@ -122,7 +122,7 @@ public class MappingServiceImpl implements MappingService {
         }
 
         // without a booking id, build a surrogate one from the transaction number and cinema
-        if (Strings.isEmpty(booking.vistaBookingId)) {
+        if (StringUtils.isEmpty(booking.vistaBookingId)) {
             // The surrogate keeps the prefix so it can be told apart from a real booking id. For
             // example, transaction 1234 at cinema "7" gives "surrogate:1234@7". %d needs an
             // integer type here; a null transaction number formats as "null".

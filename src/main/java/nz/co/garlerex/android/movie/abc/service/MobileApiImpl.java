@@ -37,10 +37,10 @@ import org.jdeferred.Deferred;
 import org.jdeferred.DonePipe;
 import org.jdeferred.Promise;
 
-import unnamed.ErrorLogger;
-import unnamed.Inject;
+import unnamed.Logger;
+import com.google.inject.Inject;
 import unnamed.LoyaltyMember;
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 import unnamed.StringUtils;
 
 /**
@@ -165,9 +165,9 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public Promise<List<SessionDate>, VolleyError, String> getSessionDates(final GetSessionsRequest request) {
+    public Promise<List<DateTime>, VolleyError, String> getSessionDates(final GetSessionsRequest request) {
         String fullUrl = vistaSettings.getApiV1Url() + "/sessions/dates" + request.toUrlQueryString();
-        return getListWithRetry(fullUrl, SessionDate[].class, 1);
+        return getListWithRetry(fullUrl, DateTime[].class, 1);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MobileApiImpl implements MobileApi {
                         } catch (Exception e) {
                             // Exceptions from opening or writing the file are logged here and do
                             // not reach the error listener.
-                            ErrorLogger.log(e);
+                            Logger.log(e);
                         }
                     }
                 },

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.statemachine;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Maps each flow type to its injected configuration; every flow of one type gets the same

@@ -16,7 +16,7 @@ import org.jdeferred.impl.DefaultDeferredManager;
 import org.jdeferred.impl.DeferredObject;
 import org.jdeferred.multiple.OneReject;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Holds the navigation path as a stack of states whose last element is always currentState, and

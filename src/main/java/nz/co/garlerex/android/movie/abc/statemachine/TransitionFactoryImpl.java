@@ -12,7 +12,7 @@ import nz.co.garlerex.android.movie.abc.statemachine.transitions.RequiresPickupO
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.Transition;
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.UseSeatSelectionTransition;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Builds a new Transition for each decision, passing in only the dependencies that transition

@@ -7,15 +7,15 @@ import java.io.IOException;
 
 import okhttp3.Cache;
 
-import unnamed.AppLogger;
-import unnamed.Inject2;
+import timber.log.Timber;
+import com.google.inject.Inject;
 
 public class PicassoUtils {
 
     private final Cache cache;
     private final LruCache lruCache;
 
-    @Inject2
+    @Inject
     public PicassoUtils(@Named("Picasso") Cache cache, @Named("Picasso") LruCache lruCache) {
         this.cache = cache;
         this.lruCache = lruCache;
@@ -33,7 +33,7 @@ public class PicassoUtils {
         catch(IOException e) {
             // The error is logged with an empty message and not rethrown, so callers can't tell
             // whether clearing worked.
-            AppLogger.logError(e, "");
+            Timber.e(e, "");
         }
     }
 }

@@ -4,7 +4,7 @@ import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.models.Session;
 
-import unnamed.SessionDate;
+import org.joda.time.DateTime;
 
 public class SessionUtils {
 
@@ -27,10 +27,10 @@ public class SessionUtils {
      * End time is the showtime plus the film's runtime in minutes, e.g. 19:30 plus 125 gives
      * 21:35. Null when the session, film or runtime is missing.
      */
-    public static SessionDate calculateSessionEndTime(Session session) {
-        SessionDate sessionEndTime = null;
+    public static DateTime calculateSessionEndTime(Session session) {
+        DateTime sessionEndTime = null;
         if (session != null) {
-            SessionDate startTime = session.getShowtime();
+            DateTime startTime = session.getShowtime();
             Film film = session.getFilm();
 
             if (film != null && film.getRunTime() != null) {

@@ -6,9 +6,8 @@ import java.lang.reflect.Method;
 
 import okhttp3.Interceptor;
 
-import unnamed.AppLogger;
-import unnamed.ErrorLogger;
-import unnamed.LogTree;
+import timber.log.Timber;
+import unnamed.Logger;
 
 /**
  * Stetho is reached only through reflection, so the app builds and runs without the library
@@ -24,9 +23,9 @@ public final class StethoUtils {
                 // initializeWithDefaults is static, so the receiver passed to invoke is ignored.
                 method.invoke(clazz, context);
 
-                AppLogger.plant((LogTree) Class.forName("com.facebook.stetho.timber.StethoTree").newInstance());
+                Timber.plant((Timber.Tree) Class.forName("com.facebook.stetho.timber.StethoTree").newInstance());
             } catch (Exception e) {
-				ErrorLogger.report(e);
+				Logger.report(e);
             }
         }
     }
@@ -54,7 +53,7 @@ public final class StethoUtils {
         try {
             interceptor = (Interceptor) Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor").newInstance();
         } catch (Exception e) {
-	        ErrorLogger.report(e);
+	        Logger.report(e);
         }
         return interceptor;
     }

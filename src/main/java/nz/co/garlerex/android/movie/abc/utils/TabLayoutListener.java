@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ConcessionPagerAdapter;
 
-import unnamed.AppLogger;
+import timber.log.Timber;
 
 /**
  * Picks fixed or scrollable tab mode once the tabs have been laid out and their text can be
@@ -42,7 +42,7 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         TextView tabMainTiteView = (TextView) ((ViewGroup)tabLayout0).getChildAt(1);
 
         int totalTabPaddingPlusWidth = pagerAdapter.getTotalTextSize(tabMainTiteView);
-        AppLogger.logDebug("adjustTabLayoutBounds --> totalTabPaddingPlusWidth(%d)", totalTabPaddingPlusWidth);
+        Timber.d("adjustTabLayoutBounds --> totalTabPaddingPlusWidth(%d)", totalTabPaddingPlusWidth);
         // Compared with the full screen width, not the TabLayout's own width. For example, 900px
         // of tabs on a 1080px screen gives fixed, filled tabs.
         if (totalTabPaddingPlusWidth <= displayMetrics.widthPixels) {

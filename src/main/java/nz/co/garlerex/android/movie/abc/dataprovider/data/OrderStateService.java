@@ -14,9 +14,9 @@ import nz.co.garlerex.android.movie.abc.models.SelectedSeats;
 import nz.co.garlerex.android.movie.abc.service.restticketing.IRestTicketingApi;
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType;
 
-import unnamed.Inject2;
-import unnamed.DeliverySeat;
-import unnamed.SessionDate;
+import com.google.inject.Inject;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
+import org.joda.time.DateTime;
 
 /**
  * Builds a fresh order state for each purchase flow. Every reset starts a new order, fills
@@ -39,7 +39,7 @@ public class OrderStateService implements IOrderStateService
 	 * @param sessionData
 	 * @param uiFlowSettings
 	 *****************************************************/
-	@Inject2
+	@Inject
 	public OrderStateService(OrderState orderState, 
 			UserSettings userSettings, 
 			IRestTicketingApi restTicketingApi, 
@@ -62,7 +62,7 @@ public class OrderStateService implements IOrderStateService
 	{
 		// Read the selected date before newOrder() so it can be put back onto the new order below.
 		// This keeps the chosen date across the reset.
-		SessionDate existingSelectedDate = orderState.getCurrentlySelectedDate().getValue();
+		DateTime existingSelectedDate = orderState.getCurrentlySelectedDate().getValue();
 		
 		OrderState orderState = this.orderState.newOrder().populateCustomerDetails(userSettings);
 		

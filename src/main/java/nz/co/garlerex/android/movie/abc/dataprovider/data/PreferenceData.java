@@ -2,10 +2,10 @@ package nz.co.garlerex.android.movie.abc.dataprovider.data;
 
 import java.util.List;
 
-import unnamed.ArgumentChecks;
+import unnamed.Preconditions;
 import unnamed.LoyaltyCinema;
 import unnamed.LoyaltyGenre;
-import unnamed.LoyaltySettings;
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.LoyaltySettings;
 import unnamed.MemberFieldSettings;
 import unnamed.PreferenceType;
 
@@ -44,7 +44,7 @@ public class PreferenceData
     public PreferenceType getPreferenceTypeById(String id)
     {
         // A null id is rejected here, while an unloaded list simply yields null.
-        ArgumentChecks.checkNotNull(id);
+        Preconditions.checkNotNull(id);
         if (mPreferenceTypes != null)
         {
             for (PreferenceType preferenceType : mPreferenceTypes)

@@ -4,8 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import nz.co.garlerex.android.framework.model.seating.Theatre;
 
-import unnamed.SeatCache;
-import unnamed.SeatCacheBuilder;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 
 /**
  * Short-lived seat layouts keyed by session id.
@@ -22,9 +22,9 @@ public class SeatingData
 	 */
 	private final static long MAX_SEAT_DATA_COUNT = 4;
 
-    private final SeatCache<String, Theatre> mTheatres =
-            SeatCacheBuilder.newBuilder().maximumSize(MAX_SEAT_DATA_COUNT)
-                    .expireAfter(SEAT_DATA_EXPIRY_SECONDS, TimeUnit.SECONDS)
+    private final Cache<String, Theatre> mTheatres =
+            CacheBuilder.newBuilder().maximumSize(MAX_SEAT_DATA_COUNT)
+                    .expireAfterWrite(SEAT_DATA_EXPIRY_SECONDS, TimeUnit.SECONDS)
                     .build();
 
     public SeatingData(){}

@@ -11,10 +11,10 @@ import java.util.Set;
 
 import nz.co.garlerex.android.movie.abc.models.Session;
 
-import unnamed.MultimapFactory;
-import unnamed.SessionMultimap;
-import unnamed.SetOperations;
-import unnamed.SessionDate;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.SetMultimap;
+import com.google.common.collect.Sets;
+import org.joda.time.DateTime;
 import unnamed.Logger;
 
 /**
@@ -27,11 +27,11 @@ public class SessionData
 	
 	private final Map<String, Session> mapFromSessionIdToSession = new HashMap<String, Session>();
 
-	private final SessionMultimap<String,Session> multimapFromCinemaIdToSessions = MultimapFactory.create();
+	private final SetMultimap<String,Session> multimapFromCinemaIdToSessions = HashMultimap.create();
 	
-	private final SessionMultimap<String,Session> multimapFromFilmIdToSessions = MultimapFactory.create();
+	private final SetMultimap<String,Session> multimapFromFilmIdToSessions = HashMultimap.create();
 	
-	private final SessionMultimap<SessionDate,Session> multimapFromShowtimeToSessions = MultimapFactory.create();
+	private final SetMultimap<DateTime,Session> multimapFromShowtimeToSessions = HashMultimap.create();
 	
 	public SessionData(){}
 	
@@ -78,7 +78,7 @@ public class SessionData
 				
 				// Keyed by start of day so a lookup for any time on that date finds all of that
 				// day's sessions.
-				SessionDate showDate = session.getShowtime().withTimeAtStartOfDay();
+				DateTime showDate = session.getShowtime().withTimeAtStartOfDay();
 				// Set against showtime
 				multimapFromShowtimeToSessions.put(showDate, session);
 			}
@@ -101,7 +101,7 @@ public class SessionData
 		
         // Only sessions indexed under both the film and the cinema are kept. They are sorted using
         // Session's natural order.
-        ArrayList<Session> cinemaSessionsForFilm = new ArrayList<Session>(SetOperations.intersection(sessionsForFilm,sessionsForCinema));
+        ArrayList<Session> cinemaSessionsForFilm = new ArrayList<Session>(Sets.intersection(sessionsForFilm,sessionsForCinema));
 
 		Collections.sort(cinemaSessionsForFilm);
 		
@@ -114,7 +114,7 @@ public class SessionData
 	 * @param cinemaIds
 	 * @return
 	 *********************************************/
-	public Collection<Session> getSessionsForDateAndCinemaIds(SessionDate sessionDate, String... cinemaIds)
+	public Collection<Session> getSessionsForDateAndCinemaIds(DateTime sessionDate, String... cinemaIds)
 	{
 		// The time of day is dropped so it matches the keys used in setData.
 		Set<Session> sessionsForSelectedDate = multimapFromShowtimeToSessions.get(sessionDate.withTimeAtStartOfDay());
@@ -139,7 +139,7 @@ public class SessionData
 		}
 		
 		Set<Session> intersectionOfSessionsForSelectedDateAndSelectedCinemas = 
-				SetOperations.intersection(sessionsForSelectedDate,sessionsForSelectedDateAndSelectedCinemas);
+				Sets.intersection(sessionsForSelectedDate,sessionsForSelectedDateAndSelectedCinemas);
 		
 		ArrayList<Session> filteredSessions = new ArrayList<Session>(intersectionOfSessionsForSelectedDateAndSelectedCinemas);
 		

@@ -4,7 +4,7 @@ import java.util.List;
 
 import nz.co.garlerex.android.movie.abc.models.SiteGroup;
 
-import unnamed.SeatCollection;
+import com.google.common.collect.ImmutableList;
 
 public class SiteGroupData implements VistaData<List<SiteGroup>> {
     private List<SiteGroup> mSiteGroups = null;
@@ -16,7 +16,7 @@ public class SiteGroupData implements VistaData<List<SiteGroup>> {
             throw new NoDataAvailableException();
 
         // Callers receive a copy, so changing the returned list does not alter the stored one.
-        return SeatCollection.copyOf(mSiteGroups);
+        return ImmutableList.copyOf(mSiteGroups);
     }
 
     @Override

@@ -9,7 +9,7 @@ import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.ui.elements.filmdetail.FilmDetailProvider;
 
-import unnamed.gw;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Configures a collapsing toolbar manager for a film, cinema or concession screen, with or without
@@ -33,7 +33,7 @@ public interface ICollapsingToolbarUtils {
      * Builds the manager for the given activity; the bundle carries state saved earlier, so pass
      * the one from the activity's restore path.
      */
-    CollapsingToolbarManager createCollapsingToolbarLayout(gw activity, TextView toolbarTitleTextView, Bundle bundle);
+    CollapsingToolbarManager createCollapsingToolbarLayout(AppCompatActivity activity, TextView toolbarTitleTextView, Bundle bundle);
 
     void setupCollapsingToolbarWithCinema(Cinema cinema, ICollapsingToolbarManager collapsingToolbarManager);
 

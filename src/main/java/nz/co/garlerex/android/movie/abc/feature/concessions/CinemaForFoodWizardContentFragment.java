@@ -9,20 +9,20 @@ import nz.co.garlerex.android.movie.abc.statemachine.Action;
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachineActions;
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.CinemaContentFragment;
 
-import unnamed.cgw;
+import com.google.inject.Inject;
 
 /**
  * Cinema picker for the food-only purchase flow, offering region filtering and no ticketing steps.
  */
 public class CinemaForFoodWizardContentFragment extends CinemaContentFragment {
 
-    @cgw
+    @Inject
     private ISearchManager searchManager ;
 
-    @cgw
+    @Inject
     private IStateMachineActions stateMachineActions ;
 
-    @cgw
+    @Inject
     private ITitleManager titleManager;
 
     @Override

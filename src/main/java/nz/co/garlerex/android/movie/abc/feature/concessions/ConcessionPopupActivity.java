@@ -53,14 +53,14 @@ import nz.co.garlerex.android.movie.abc.utils.SystemUIUtils;
 import unnamed.ConcessionItem;
 import unnamed.ConcessionType;
 import unnamed.Logger;
-import unnamed.cgw;
-import unnamed.gw;
+import com.google.inject.Inject;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Pop-up screen for adding or editing one concession item; the fragment it shows depends on the
  * item's type.
  */
-public class ConcessionPopupActivity extends gw implements
+public class ConcessionPopupActivity extends AppCompatActivity implements
         IConcessionsCollapsingToolbarActivity, IOrderTimeOutAction {
 
 
@@ -72,25 +72,25 @@ public class ConcessionPopupActivity extends gw implements
      */
     private static final float VIEW_ASPECT_RATIO = 1.4285715f;
 
-    @cgw
+    @Inject
     Picasso mPicasso;
 
-    @cgw
+    @Inject
     ICdnUrlFactory cdnUrlFactory;
 
-    @cgw
+    @Inject
     private VistaApplication vistaApplication;
 
-    @cgw
+    @Inject
     private OrderState mOrderState;
 
-    @cgw
+    @Inject
     private ConcessionData mConcessionData;
 
-    @cgw
+    @Inject
     private CurrencyDisplayFormatting currencyDisplayFormatting;
 
-    @cgw
+    @Inject
     private UiFlowSettings mUiFlowSettings;
 
     private ViewGroup rootView;
@@ -210,7 +210,7 @@ public class ConcessionPopupActivity extends gw implements
         navigationIcon.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(navigationIcon);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
         collapsingToolbarLayout.setBackgroundColor(ViewUtils.getColorFromAttribute(R.attr.colorTransparentBlack, this));

@@ -41,13 +41,12 @@ import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter;
 import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 
-import unnamed.DataBindingUtil;
-import unnamed.Inject;
+import android.databinding.DataBindingUtil;
+import com.google.inject.Inject;
 import unnamed.ItemViewHolder;
-import unnamed.ListChangeCallback;
-import unnamed.ObservableList;
+import android.databinding.ObservableList;
 import unnamed.StringUtils;
-import unnamed.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 
 /**
  * Adapter for a cinema's film and session list, with a calendar header, sub-headers, film rows and
@@ -201,7 +200,7 @@ public class CinemaSessionsListAdapter
         });
         // Every kind of list change triggers a full repopulate rather than a fine-grained notify.
         // A single-item edit still rebuilds the whole list and the footer state.
-        viewModel.filmRows.addOnListChangedCallback(new ListChangeCallback<ObservableList<FilmRowModel>>() {
+        viewModel.filmRows.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<FilmRowModel>>() {
             @Override
             public void onItemRangeChanged(ObservableList<FilmRowModel> filmRowModels, int i, int i1) {
                 populateData();

@@ -19,9 +19,9 @@ import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 
 import org.jdeferred.Promise;
 
-import unnamed.Inject;
-import unnamed.Predicate;
-import unnamed.SessionDate;
+import com.google.inject.Inject;
+import com.google.common.base.Predicate;
+import org.joda.time.DateTime;
 
 /**
  * Holds the film rows, spinner state, calendar and search text for one cinema's session list.
@@ -61,9 +61,9 @@ public class CinemaSessionsViewModel
                 new SessionsCalendarViewModel(businessCalendar, stringResources.getString(R.string.calendar_sessions_available));
         // A date change narrows the sessions to the selected day. Each change rebuilds filmRows
         // for that day.
-        this.sessionsCalendarViewModel.selectedDateChanged.addListener(new ChangeEvent.Listener<SessionDate>() {
+        this.sessionsCalendarViewModel.selectedDateChanged.addListener(new ChangeEvent.Listener<DateTime>() {
             @Override
-            public void onChanged(SessionDate oldValue, SessionDate newValue) {
+            public void onChanged(DateTime oldValue, DateTime newValue) {
                 sessionListsModel.updateSelectedDate(newValue);
                 sessionListsModel.populateSelectedDaySessionData();
             }
@@ -84,7 +84,7 @@ public class CinemaSessionsViewModel
      * cinemaId must be set before loadSessions, which passes it to both services. A null day is
      * passed through as null and is not converted to a business day.
      */
-    public void init(String cinemaId, SessionDate selectedDay) {
+    public void init(String cinemaId, DateTime selectedDay) {
         this.cinemaId = cinemaId;
         if (selectedDay != null) {
             sessionListsModel.updateSelectedDate(businessCalendar.asBusinessDay(selectedDay));

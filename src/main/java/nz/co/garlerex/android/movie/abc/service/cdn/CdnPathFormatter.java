@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.service.cdn;
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Builds CDN image descriptors from three parts: the configured CDN base, a fixed media path for

@@ -17,7 +17,7 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 
 import unnamed.AssetUtils;
 import unnamed.BaseActivity;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.RequestStringUtils;
 import unnamed.StringUtils;
 
@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
     WebView mWebView;
     boolean mPageFailed = false;
 
-    @Inject2
+    @Inject
     private UiFlowSettings mUiFlowSettings;
 
     public static void open(Activity caller) {

@@ -18,10 +18,10 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 
 import unnamed.AssetUtils;
 import unnamed.BaseActivity;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.RequestStringUtils;
 import unnamed.StringUtils;
-import unnamed.SupportActionBar;
+import android.support.v7.app.ActionBar;
 
 public class AdvertisingActivity extends BaseActivity {
     /**
@@ -36,7 +36,7 @@ public class AdvertisingActivity extends BaseActivity {
         caller.startActivity(intent);
     }
 
-    @Inject2
+    @Inject
     private UiFlowSettings mUiFlowSettings;
 
     ProgressBar mProgressSpinner;
@@ -57,7 +57,7 @@ public class AdvertisingActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // The action bar may be absent, so the up button is only enabled when there is one.
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.views.SimpleMembershipCardView;
 
-import unnamed.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Shows the barcode and its text passed in through the intent extras.

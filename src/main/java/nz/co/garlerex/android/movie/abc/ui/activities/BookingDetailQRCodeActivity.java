@@ -25,7 +25,7 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.CreateBarcodeImageTask;
 import nz.co.garlerex.android.movie.abc.ui.fragments.CreateBarcodeImageTask.BarcodeImageTaskListener;
 import nz.co.garlerex.android.movie.abc.ui.fragments.CreateBarcodeImageTask.CreateBarcodeParams;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.StringUtils;
 
 /**
@@ -39,15 +39,15 @@ public class BookingDetailQRCodeActivity extends Activity implements BarcodeImag
 
     private static final String BOOKING_ID = "bookingId";
 
-    @Inject2
+    @Inject
     private BookingService mBookingService;
 
-    @Inject2
+    @Inject
     private TicketingSettings mTicketingSettings;
 
-    @Inject2
+    @Inject
     private AppSettings appSettings;
-    @Inject2
+    @Inject
     private VistaApplication vistaApplication;
 
     public static void startNewInstance(Context context, String bookingId) {

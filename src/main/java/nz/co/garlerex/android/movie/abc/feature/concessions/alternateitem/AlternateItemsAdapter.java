@@ -30,7 +30,7 @@ import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 
 import unnamed.AlternateItem;
 import unnamed.ExtendedConcessionItem;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.RowViewHolder;
 
 /**
@@ -44,10 +44,10 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
     private final AlternateItemsModel model = new AlternateItemsModel();
     private final OrderState orderState;
 
-    @Inject2
+    @Inject
     CurrencyDisplayFormatting currencyDisplayFormatting;
 
-    @Inject2
+    @Inject
     StringResources stringResources;
 
     ParentSelection currentSelection;

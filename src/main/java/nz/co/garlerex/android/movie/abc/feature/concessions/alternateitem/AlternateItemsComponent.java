@@ -32,7 +32,7 @@ import nz.co.garlerex.android.movie.abc.utils.OrderTimeout;
 
 import unnamed.ConcessionItem;
 import unnamed.ExtendedConcessionItem;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 
 /**
  * Popup screen for editing one concession's alternate items; it owns the footer's Next button and
@@ -41,22 +41,22 @@ import unnamed.Inject2;
 public class AlternateItemsComponent extends VistaBusFragment implements AlternateItemsAdapter$Listener, IFooter, StatefulProgressButton {
     public static final String EDIT_PARAMETERS_KEY = "editParameters";
 
-    @Inject2
+    @Inject
     ConcessionData mConcessionData;
 
-    @Inject2
+    @Inject
     OrderState mOrderState;
 
-    @Inject2
+    @Inject
     BusInterface mBus;
 
-    @Inject2
+    @Inject
     PaymentSettings paymentSettings;
 
-    @Inject2
+    @Inject
     IFooterActivityManager footerActivityManager;
 
-    @Inject2
+    @Inject
     SelectedConcessions selectedConcessions;
 
     AlternateItemsAdapter adapter;

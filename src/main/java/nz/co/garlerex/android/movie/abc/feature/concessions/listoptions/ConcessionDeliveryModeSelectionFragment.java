@@ -17,26 +17,25 @@ import nz.co.garlerex.android.movie.abc.feature.footer.IFooterActivityManager;
 import nz.co.garlerex.android.movie.abc.feature.title.ITitleManager;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.VistaWizardFragment;
 
-import unnamed.Inject2;
-import unnamed.ObservableValue;
-import unnamed.PropertyChangedCallback;
+import com.google.inject.Inject;
+import android.databinding.Observable;
 
 public class ConcessionDeliveryModeSelectionFragment extends VistaWizardFragment implements
         ConcessionDeliveryModeSelectionEvent, IFooter {
 
-    @Inject2
+    @Inject
     private IFooterActivityManager footerActivityManager;
 
-    @Inject2
+    @Inject
     private ITitleManager titleManager;
 
-    @Inject2
+    @Inject
     private RadioButtonViewModel radioButtonViewModel;
 
-    @Inject2
+    @Inject
     private OrderState orderState;
 
-    @Inject2
+    @Inject
     private UiFlowSettings uiFlowSettings;
 
     private static final String CURRENT_SELECTION = "CURRENT_SELECTION";
@@ -86,27 +85,27 @@ public class ConcessionDeliveryModeSelectionFragment extends VistaWizardFragment
         existingBookingRadioButton.setModelAndEventsListener(radioButtonViewModel.radioButtonModelExistingBooking.get(), this);
         // Any change to a radio model re-checks whether Next can be enabled. The same applies to
         // the two callbacks below.
-        radioButtonViewModel.radioButtonModelExistingBooking.addOnPropertyChangedCallback(new PropertyChangedCallback() {
+        radioButtonViewModel.radioButtonModelExistingBooking.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(ObservableValue sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 enableNextButtonIfApplicable();
             }
         });
 
         final RadioButtonView noBookingRadioButton = (RadioButtonView) view.findViewById(R.id.no_booking_radio_button);
         noBookingRadioButton.setModelAndEventsListener(radioButtonViewModel.radioButtonModelWithoutBooking.get(), this);
-        radioButtonViewModel.radioButtonModelWithoutBooking.addOnPropertyChangedCallback(new PropertyChangedCallback() {
+        radioButtonViewModel.radioButtonModelWithoutBooking.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(ObservableValue sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 enableNextButtonIfApplicable();
             }
         });
 
         final RadioButtonView pickupAtCounterRadioButton = (RadioButtonView) view.findViewById(R.id.counter_pickup_radio_button);
         pickupAtCounterRadioButton.setModelAndEventsListener(radioButtonViewModel.radioButtonModelPickupCounter.get(), this);
-        radioButtonViewModel.radioButtonModelPickupCounter.addOnPropertyChangedCallback(new PropertyChangedCallback() {
+        radioButtonViewModel.radioButtonModelPickupCounter.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(ObservableValue sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 enableNextButtonIfApplicable();
             }
         });

@@ -26,16 +26,16 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.VistaWizardFragment;
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout;
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils;
 
-import unnamed.Binder;
-import unnamed.Inject2;
+import android.databinding.DataBindingUtil;
+import com.google.inject.Inject;
 
 public class ConcessionPickupOrDeliverySelectionFragment extends VistaWizardFragment implements IFooter {
 
-    @Inject2 private OrderState orderState;
-    @Inject2 private IFooterActivityManager footerActivityManager;
-    @Inject2 private ITitleManager titleManager;
-    @Inject2 private PaymentSettings paymentSettings;
-    @Inject2 private LoyaltyMemberStorage loyaltyMemberStorage;
+    @Inject private OrderState orderState;
+    @Inject private IFooterActivityManager footerActivityManager;
+    @Inject private ITitleManager titleManager;
+    @Inject private PaymentSettings paymentSettings;
+    @Inject private LoyaltyMemberStorage loyaltyMemberStorage;
 
     ConcessionPickupOrDeliverySelectionViewModel viewModel;
     private ViewGroup footer;
@@ -69,7 +69,7 @@ public class ConcessionPickupOrDeliverySelectionFragment extends VistaWizardFrag
                              final Bundle savedInstanceState) {
 
         FragmentConcessionPickupOrDeliverySelectionBinding binding =
-                Binder.inflate(inflater,
+                DataBindingUtil.inflate(inflater,
                         R.layout.fragment_concession_pickup_or_delivery_selection, container, false);
 
         binding.deliveryOptionsList.setItems(viewModel.deliveryOptions.items);
@@ -113,7 +113,7 @@ public class ConcessionPickupOrDeliverySelectionFragment extends VistaWizardFrag
     @Override
     public View getFooterContent(LayoutInflater inflater) {
         LayoutFooterContinueBinding footerBinding =
-                Binder.inflate(inflater, R.layout.layout_footer_continue, null, false);
+                DataBindingUtil.inflate(inflater, R.layout.layout_footer_continue, null, false);
 
         // The Continue button's enabled state is bound to the view model's continueEnabled.
         footerBinding.setIsFooterEnabled(viewModel.continueEnabled);

@@ -15,7 +15,7 @@ import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine;
 import nz.co.garlerex.android.movie.abc.statemachine.State;
 import nz.co.garlerex.android.movie.abc.statemachine.StateChangeListener;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Lets the user choose between pickup (id 1) and delivery (id 2) for the selected concessions, and

@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.listoptions;
 
-import unnamed.ObservableModel;
+import android.databinding.BaseObservable;
 
 /**
  * Immutable description of one delivery-mode radio button; only the selected flag changes, and
  * each change notifies bound views.
  */
-public class RadioButtonModel extends ObservableModel {
+public class RadioButtonModel extends BaseObservable {
 
     private final int concessionDeliveryModeType;
     private final String mainTitle;

@@ -5,7 +5,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Three radio models for the delivery-mode choice: 3 delivers to the seat and is never selectable,

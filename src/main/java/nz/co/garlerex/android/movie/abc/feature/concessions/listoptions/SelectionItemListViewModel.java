@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.listoptions;
 
 import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
-import unnamed.ObservableItemList;
+import android.databinding.ObservableArrayList;
 
 /**
  * List of items where at most one can be selected, with the selection exposed as an observable
@@ -10,12 +10,12 @@ import unnamed.ObservableItemList;
  */
 public class SelectionItemListViewModel {
 
-    public final ObservableItemList<SelectionItemListViewModel$SelectionItemViewModel> items;
+    public final ObservableArrayList<SelectionItemListViewModel$SelectionItemViewModel> items;
     public final ObservableField<SelectionItemListViewModel$SelectionItemViewModel> selection;
 
     public SelectionItemListViewModel()
     {
-        items = new ObservableItemList<>();
+        items = new ObservableArrayList<>();
         selection = new ObservableField<SelectionItemListViewModel$SelectionItemViewModel>(null, true);
     }
 

@@ -36,7 +36,7 @@ import nz.co.garlerex.android.movie.abc.utils.OrderTimeout;
 
 import unnamed.ConcessionItem;
 import unnamed.ConcessionType;
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Lets the user pick modifiers for one concession item, either adding a new selection or editing

@@ -39,7 +39,7 @@ import nz.co.garlerex.android.movie.abc.ui.utils.TextViewUtils;
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout;
 
 import unnamed.ConcessionItem;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.Logger;
 
 /**
@@ -50,21 +50,21 @@ import unnamed.Logger;
 public class NormalComponent extends VistaBusFragment implements IFooter, StatefulProgressButton {
     public static final String EDIT_PARAMETERS_KEY = "editParameters";
 
-    @Inject2
+    @Inject
     StringResources stringResources;
-    @Inject2
+    @Inject
     IFooterActivityManager footerActivityManager;
-    @Inject2
+    @Inject
     PaymentSettings paymentSettings;
-    @Inject2
+    @Inject
     ConcessionData concessionData;
-    @Inject2
+    @Inject
     OrderState orderState;
-    @Inject2
+    @Inject
     SelectedConcessions selectedConcessions;
-    @Inject2
+    @Inject
     CurrencyDisplayFormatting currencyDisplayFormatting;
-    @Inject2
+    @Inject
     BusInterface bus;
 
     Spinner spinner;

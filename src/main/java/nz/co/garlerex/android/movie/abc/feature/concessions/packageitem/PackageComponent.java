@@ -33,7 +33,7 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.VistaBusFragment;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.OrderTimerViewHelper;
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 import unnamed.ExtendedConcessionItem;
 
 /**

@@ -31,10 +31,10 @@ import nz.co.garlerex.android.movie.abc.search.searchview.SearchItem;
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.Logger;
-import unnamed.Named;
-import unnamed.Subscribe;
+import com.google.inject.name.Named;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Concession search results screen. It takes search callbacks from searchManager and bus events
@@ -42,14 +42,14 @@ import unnamed.Subscribe;
  */
 public class ConcessionSearchFragment extends VistaFragment implements ISearchCallbacks {
     private IConcessionSearchScreens concessionSearchScreens;
-    @Inject2 private ISearchHistorySuggestionService concessionSearchHistorySuggestionService;
-    @Inject2 private ISearchManager searchManager;
-    @Inject2 private IHistoricalSearchService historicalSearchService;
-    @Inject2 private BusInterface bus;
-    @Inject2 @Named(value = "concession_search_suggestion") private ISearchSuggestionService searchSuggestionService;
-    @Inject2 private IConcessionsService concessionsService;
-    @Inject2 private IConcessionSearchService concessionSearchService;
-    @Inject2 ConcessionsSearchViewModel viewModel;
+    @Inject private ISearchHistorySuggestionService concessionSearchHistorySuggestionService;
+    @Inject private ISearchManager searchManager;
+    @Inject private IHistoricalSearchService historicalSearchService;
+    @Inject private BusInterface bus;
+    @Inject @Named(value = "concession_search_suggestion") private ISearchSuggestionService searchSuggestionService;
+    @Inject private IConcessionsService concessionsService;
+    @Inject private IConcessionSearchService concessionSearchService;
+    @Inject ConcessionsSearchViewModel viewModel;
     private ConcessionSearchResultAdapter concessionSearchResultAdapter;
 
     public ConcessionSearchFragment() {

@@ -7,8 +7,8 @@ import nz.co.garlerex.android.movie.abc.search.HistoricalSearchModel;
 import nz.co.garlerex.android.movie.abc.search.IHistoricalSearchService;
 import nz.co.garlerex.android.movie.abc.search.searchview.SearchItem;
 
-import unnamed.Inject2;
-import unnamed.Named;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
 import unnamed.SearchCategory;
 
 /**
@@ -19,7 +19,7 @@ public class ConcessionSearchHistorySuggestionService implements ISearchHistoryS
     private final ISearchSuggestionService searchSuggestionService;
     private final IHistoricalSearchService historicalSearchService;
 
-    @Inject2
+    @Inject
     public ConcessionSearchHistorySuggestionService(@Named(value = "concession_search_suggestion") ISearchSuggestionService searchSuggestionService, IHistoricalSearchService historicalSearchService) {
         this.searchSuggestionService = searchSuggestionService;
         this.historicalSearchService = historicalSearchService;

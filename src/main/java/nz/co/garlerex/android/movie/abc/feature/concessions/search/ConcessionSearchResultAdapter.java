@@ -26,7 +26,7 @@ import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.interfaces.Callable;
 import nz.co.garlerex.android.movie.abc.models.ListSubHeader;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.VistaViewHolder;
 
 /**
@@ -42,15 +42,15 @@ public class ConcessionSearchResultAdapter extends VistaAdapter<ConcessionSearch
     private ViewGroup mEmptyViewContainer;
     private ConcessionSearchSubHeaders concessionSearchSubHeaders;
     final ConcessionSearchFragment concessionSearchFragment;
-    @Inject2 private ConcessionSearchService concessionSearchService;
-    @Inject2 private PaymentSettings paymentSettings;
-    @Inject2 private Picasso picasso;
-    @Inject2 private OrderState orderState;
-    @Inject2 private CurrencyDisplayFormatting currencyDisplayFormatting;
-    @Inject2 private IKeyboardService keyboardService;
-    @Inject2 private LoyaltyService loyaltyService;
-    @Inject2 private SelectedConcessions selectedConcessions;
-    @Inject2 private AlertManager alertManager;
+    @Inject private ConcessionSearchService concessionSearchService;
+    @Inject private PaymentSettings paymentSettings;
+    @Inject private Picasso picasso;
+    @Inject private OrderState orderState;
+    @Inject private CurrencyDisplayFormatting currencyDisplayFormatting;
+    @Inject private IKeyboardService keyboardService;
+    @Inject private LoyaltyService loyaltyService;
+    @Inject private SelectedConcessions selectedConcessions;
+    @Inject private AlertManager alertManager;
     private final ConcessionsSearchViewModel viewModel;
 
     public ConcessionSearchResultAdapter(Activity activity, ConcessionSearchFragment concessionSearchFragment, ViewGroup emptyViewContainer, ConcessionsSearchViewModel viewModel) {

@@ -26,8 +26,8 @@ import org.jdeferred.impl.DeferredObject;
 
 import unnamed.ConcessionItem;
 import unnamed.ConcessionTab;
-import unnamed.Inject2;
-import unnamed.Strings;
+import com.google.inject.Inject;
+import unnamed.StringUtils;
 
 /**
  * Filters the cinema's concession tabs by the current search text and builds row and header
@@ -42,7 +42,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
     private final ICdnUrlFactory cdnUrlFactory;
     private final IContextProvider contextProvider;
 
-    @Inject2
+    @Inject
     public ConcessionSearchService(IOrderStateReader orderState, ISearchManager searchManager,
                                    IConcessionsService concessionsService, SelectedConcessions selectedConcessions,
                                    CurrencyDisplayFormatting currencyDisplayFormatting, ICdnUrlFactory cdnUrlFactory,
@@ -112,7 +112,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
                 concessionItem.isRestrictToLoyalty(),
                 concessionItem.getDescription(),
                 concessionItem.getExtendedDescription(),
-                !Strings.isEmpty(concessionItem.getExtendedDescription()),
+                !StringUtils.isEmpty(concessionItem.getExtendedDescription()),
                 showPrice ? 2 : 3,
                 price,
                 showPrice,

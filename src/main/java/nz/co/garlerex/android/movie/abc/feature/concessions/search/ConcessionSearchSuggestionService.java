@@ -11,8 +11,8 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.concessions.predicates.ConcessionPredicate;
 import nz.co.garlerex.android.movie.abc.search.searchview.SearchItem;
 
-import unnamed.DebugLog;
-import unnamed.Inject2;
+import unnamed.Logger;
+import com.google.inject.Inject;
 import unnamed.ConcessionItem;
 
 /**
@@ -28,10 +28,10 @@ public class ConcessionSearchSuggestionService
     private final IOrderState orderState;
     private final ConcessionPredicate concessionPredicate;
 
-    @Inject2
+    @Inject
     private StringResources stringResources;
 
-    @Inject2
+    @Inject
     public ConcessionSearchSuggestionService(ConcessionData concessionData, IOrderState orderState)
     {
         this.concessionData = concessionData;
@@ -57,7 +57,7 @@ public class ConcessionSearchSuggestionService
 
                 if (concessionItem.getDescription().contains("Puff"))
                 {
-                    DebugLog.log(concessionItem.getDescription());
+                    Logger.log(concessionItem.getDescription());
                 }
 
                 // The index match is tested first, so the predicate runs only for items that
@@ -74,7 +74,7 @@ public class ConcessionSearchSuggestionService
         }
         catch (NoDataAvailableException e)
         {
-            DebugLog.debug("ConcessionSearchSuggestionService: NoDataAvailableException " + orderState.getSelectedCinemaId());
+            Logger.debug("ConcessionSearchSuggestionService: NoDataAvailableException " + orderState.getSelectedCinemaId());
             return items;
         }
 

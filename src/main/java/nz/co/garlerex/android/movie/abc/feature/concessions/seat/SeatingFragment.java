@@ -21,15 +21,15 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.application.INavigationController;
 import nz.co.garlerex.android.movie.abc.feature.title.ITitleManager;
 
-import unnamed.SeatCollection;
-import unnamed.Inject2;
-import unnamed.DeliverySeat;
+import com.google.common.collect.ImmutableList;
+import com.google.inject.Inject;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import unnamed.AreaCategory;
 import unnamed.SeatPosition;
 import unnamed.SeatLocation;
 import unnamed.SeatingLogicController;
 import unnamed.SeatingArea;
-import unnamed.Seat;
+import nz.co.garlerex.android.movie.abc.models.Seat;
 import unnamed.TheatreModel;
 import unnamed.TheatreModelBuilder;
 import unnamed.SelectionSettings;
@@ -79,13 +79,13 @@ public class SeatingFragment
 
     private TheatreViewModel theatreViewModel;
 
-    @Inject2
+    @Inject
     protected INavigationController navigationController;
 
-    @Inject2
+    @Inject
     private IOrderStateReader orderState;
 
-    @Inject2
+    @Inject
     private ITitleManager titleManager;
 
     @Override
@@ -107,7 +107,7 @@ public class SeatingFragment
         manualSeatSelectionView = (ManualSeatSelectionView) view.findViewById(R.id.manual_seat_selection_view);
 
         boolean showSeatLabel = orderState.isFoodAndDrinkFlow();
-        SeatCollection<DeliverySeat> selectedSeats = orderState.getSelectedSeats().getSelectedSeats();
+        ImmutableList<DeliverySeat> selectedSeats = orderState.getSelectedSeats().getSelectedSeats();
         // The manual entry starts from the first seat already in the order, or from blank labels
         // when no seat is selected.
         if (selectedSeats != null && selectedSeats.size() > 0)

@@ -34,11 +34,11 @@ import nz.co.garlerex.android.movie.abc.service.cdn.ICdnUrlFactory;
 import nz.co.garlerex.android.movie.abc.ui.utils.TextViewUtils;
 
 import unnamed.ExtendedConcessionItem;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.ItemViewHolder;
 import unnamed.Logger;
-import unnamed.StaggeredLayoutParams;
-import unnamed.Subscribe;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of concession items for one pager tab, with one extra footer cell at the end showing the
@@ -53,20 +53,20 @@ public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuanti
 
     final ConcessionPagerFragment concessionPagerFragment;
 
-    @Inject2 private PaymentSettings paymentSettings;
-    @Inject2 private LoyaltySettings loyaltySettings;
-    @Inject2 private StringResources stringResources;
-    @Inject2 private Picasso picasso;
-    @Inject2 private ICdnUrlFactory cdnUrlFactory;
-    @Inject2 private OrderState orderState;
-    @Inject2 private OrderPricing orderPricing;
-    @Inject2 private SelectedConcessions selectedConcessions;
-    @Inject2 private VistaApplication vistaApplication;
-    @Inject2 private BusInterface bus;
-    @Inject2 private FeeService feeService;
+    @Inject private PaymentSettings paymentSettings;
+    @Inject private LoyaltySettings loyaltySettings;
+    @Inject private StringResources stringResources;
+    @Inject private Picasso picasso;
+    @Inject private ICdnUrlFactory cdnUrlFactory;
+    @Inject private OrderState orderState;
+    @Inject private OrderPricing orderPricing;
+    @Inject private SelectedConcessions selectedConcessions;
+    @Inject private VistaApplication vistaApplication;
+    @Inject private BusInterface bus;
+    @Inject private FeeService feeService;
 
-    @Inject2 AlertManager alertManager;
-    @Inject2 LoyaltyService loyaltyService;
+    @Inject AlertManager alertManager;
+    @Inject LoyaltyService loyaltyService;
 
     private List<ConcessionItemWithQuantity> listOfConcessionItemsWithQuantities;
     private final CurrencyDisplayFormatting currencyDisplayFormatting;
@@ -172,7 +172,7 @@ public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuanti
 
                 FooterViewHolder footer = (FooterViewHolder) viewHolder;
 
-                StaggeredLayoutParams layoutParams = (StaggeredLayoutParams) footer.itemView.getLayoutParams();
+                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) footer.itemView.getLayoutParams();
                 // The footer spans every column of the staggered grid rather than taking one cell.
                 layoutParams.setFullSpan(true);
 

@@ -33,7 +33,7 @@ import org.jdeferred.Deferred;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.Logger;
 
 /**
@@ -45,16 +45,16 @@ public class ConcessionPagerAdapter extends PagerAdapter {
     private static final String CURRENT_PAGE_INDEX_KEY = "CurrentPageIndexKey";
     private static final String SCROLL_STATE_KEY = "ScrollStateKey";
 
-    @Inject2
+    @Inject
     private IConcessionsService concessionsService;
 
-    @Inject2
+    @Inject
     private IOrderStateReader orderState;
 
-    @Inject2
+    @Inject
     private IComparatorFactory comparatorFactory;
 
-    @Inject2
+    @Inject
     private SelectedConcessions selectedConcessions;
 
     private final Activity activity;

@@ -10,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.alerts.AlertType;
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionPopupActivity;
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.ItemViewHolder;
 
 /**
@@ -24,7 +24,7 @@ public class GridViewHolder extends ItemViewHolder implements View.OnClickListen
     String itemId;
     private boolean isRestrictedToLoyalty;
 
-    @Inject2
+    @Inject
     SelectedConcessions selectedConcessions;
 
     TextView textViewConcessionName;

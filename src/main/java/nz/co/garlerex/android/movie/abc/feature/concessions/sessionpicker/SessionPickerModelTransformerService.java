@@ -10,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.ISessionsTransformerSer
 import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.models.Session;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 
 /**
  * Turns sessions into picker rows, each with the session's attributes, the selected film's title
@@ -22,7 +22,7 @@ public class SessionPickerModelTransformerService implements ISessionsTransforme
     private final AttributeService attributeService;
     private final FilmService filmService;
 
-    @Inject2
+    @Inject
     public SessionPickerModelTransformerService(IOrderStateReader orderState, AttributeService attributeService, FilmService filmService) {
         this.orderState = orderState;
         this.attributeService = attributeService;

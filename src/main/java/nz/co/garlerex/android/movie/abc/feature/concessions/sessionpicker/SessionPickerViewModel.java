@@ -24,9 +24,9 @@ import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
-import unnamed.Inject2;
-import unnamed.ItemPredicate;
-import unnamed.SessionDate;
+import com.google.inject.Inject;
+import com.google.common.base.Predicate;
+import org.joda.time.DateTime;
 
 /**
  * Holds picker models built from the selected film's sessions at the selected cinema.
@@ -44,7 +44,7 @@ public class SessionPickerViewModel {
 
     final SessionPickerModelTransformerService sessionPickerModelTransformerService;
 
-    @Inject2
+    @Inject
     public SessionPickerViewModel(IOrderStateReader orderState,
                                   FilmService filmService,
                                   ICdnUrlFactory cdnUrlFactory,
@@ -70,7 +70,7 @@ public class SessionPickerViewModel {
                         List<Session> filteredSessions = new ArrayList<>();
                         // The date predicate is built once, for now, and only sessions it accepts
                         // are kept.
-                        ItemPredicate<Session> sessionDatePredicate = sessionFilteringService.getSessionDatePredicate(SessionDate.now());
+                        Predicate<Session> sessionDatePredicate = sessionFilteringService.getSessionDatePredicate(DateTime.now());
                         for(Session session: result){
                             if(sessionDatePredicate.apply(session)){
                                 filteredSessions.add(session);

@@ -30,8 +30,8 @@ import nz.co.garlerex.android.movie.abc.eventbus.events.ActivityResultEvent;
 import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.SiteGroup;
 
-import unnamed.Inject;
-import unnamed.Subscribe;
+import com.google.inject.Inject;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CinemaFilterFragment extends Fragment implements CinemaFilterView {
 

@@ -26,7 +26,7 @@ import nz.co.garlerex.android.movie.abc.feature.payments.models.CreditCardPartia
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment;
 import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Payment component for entering credit card details.

@@ -14,7 +14,7 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.eventbus.BusInterface;
 import nz.co.garlerex.android.movie.abc.feature.application.INavigationController;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 
 /**
  * Dialog that shows an alert of one AlertType; once dismissed, every alert dialog of that type is
@@ -27,16 +27,16 @@ public class AlertDialogTimeoutFragment extends DialogFragment {
     public static final String CANCELABLE = "CANCELABLE";
     public static final String ALERT_TYPE = "ALERT_TYPE";
 
-    @Inject2
+    @Inject
     INavigationController navigationController;
 
-    @Inject2
+    @Inject
     OrderState orderState;
 
-    @Inject2
+    @Inject
     private BusInterface bus;
 
-    @Inject2
+    @Inject
     private AlertManager alertManager;
 
     private AlertType alertType;

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.ErrorLog;
+import unnamed.Logger;
 
 /**
  * Dialog that reads an HTML licence file from a raw resource off the main thread and shows it in a
@@ -100,7 +100,7 @@ public class OpenSourceLicensesDialog extends DialogFragment {
                     }
                     licenseReader.close();
                 } catch (IOException e) {
-                    ErrorLog.log(e, "doInBackground");
+                    Logger.log(e, "doInBackground");
                 }
                 return licenseHtmlBuilder.toString();
             }

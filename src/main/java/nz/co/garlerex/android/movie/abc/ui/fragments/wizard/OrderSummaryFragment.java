@@ -62,9 +62,9 @@ import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Order summary step of the booking wizard: sends selected concessions, shows Android Pay when
@@ -73,64 +73,64 @@ import unnamed.Subscribe;
 public class OrderSummaryFragment extends VistaWizardFragment
         implements ICollapsingToolbarManager.ICollapsingToolbarFragment, IFooter, PaymentStatus, StatefulProgressButton {
 
-    @Inject2
+    @Inject
     private PaymentPresenter mPaymentPresenter;
 
-    @Inject2
+    @Inject
     private OrderState mOrderState;
 
-    @Inject2
+    @Inject
     private ConcessionData concessionData;
 
-    @Inject2
+    @Inject
     private IConcessionsService concessionsService;
 
-    @Inject2
+    @Inject
     private BookingService mBookingService;
 
-    @Inject2
+    @Inject
     private FeeService feeService;
 
-    @Inject2
+    @Inject
     IErrorPresenter mErrorPresenter;
 
-    @Inject2
+    @Inject
     private FilmService mFilmService;
 
-    @Inject2
+    @Inject
     private AppSettings mSettings;
 
-    @Inject2
+    @Inject
     private UiFlowSettings uiFlowSettings;
 
-    @Inject2
+    @Inject
     private FilterData mFilterData;
 
-    @Inject2
+    @Inject
     private SessionData mSessionData;
 
-    @Inject2
+    @Inject
     private SelectedConcessions mSelectedConcessions;
 
-    @Inject2
+    @Inject
     private CurrencyDisplayFormatting currencyDisplayFormatting;
 
-    @Inject2
+    @Inject
     private IFooterActivityManager footerActivityManager;
 
-    @Inject2
+    @Inject
     private ICollapsingToolbarManager.ICollapsingToolbarManagerProvider collapsingToolbarManagerProvider;
 
-    @Inject2
+    @Inject
     private ICollapsingToolbarUtils collapsingToolbarUtils;
 
-    @Inject2
+    @Inject
     private FilmDetailProviderFactory filmDetailProviderFactory;
 
-    @Inject2
+    @Inject
     private AndroidPay androidPay;
 
-    @Inject2
+    @Inject
     private OrderSummaryPageAndroidPayPresenter androidPayPresenter;
 
     private Button mNextButton;

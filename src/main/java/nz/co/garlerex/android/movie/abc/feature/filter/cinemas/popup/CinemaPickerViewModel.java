@@ -44,10 +44,10 @@ import org.jdeferred.multiple.MultipleResults;
 import org.jdeferred.multiple.OneReject;
 
 import unnamed.CollectionUtils;
-import unnamed.ObservableArrayList;
-import unnamed.ObservableField;
-import unnamed.ObservableList;
-import unnamed.Predicate;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
+import com.google.common.base.Predicate;
 import unnamed.StringUtils;
 
 public class CinemaPickerViewModel implements ICinemaPickerViewModel {

@@ -46,12 +46,12 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.content.BookingInfoContentF
 import nz.co.garlerex.android.movie.abc.ui.views.BookingDetailsSeatListContainer.BookingRowSpec;
 import nz.co.garlerex.android.movie.abc.ui.views.BookingTotalView;
 
-import unnamed.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import unnamed.BarcodeGenerator;
-import unnamed.Inject2;
+import com.google.inject.Inject;
 import unnamed.Logger;
 import unnamed.StringUtils;
-import unnamed.ViewBindings;
+import android.databinding.DataBindingUtil;
 
 /**
  * Shows one booking's details: tickets, concessions, fee, linked bookings, cinema or delivery
@@ -91,31 +91,31 @@ public class BookingDetailView extends RelativeLayout {
     private String[] mLinkedBookingsIds;
     private TextView commentDisplayTextView;
 
-    @Inject2
+    @Inject
     private BookingService mBookingService;
 
-    @Inject2
+    @Inject
     private CurrencyDisplayFormatting currencyDisplayFormatting;
 
-    @Inject2
+    @Inject
     private VistaApplication vistaApplication;
 
-    @Inject2
+    @Inject
     private AppSettings mSettings;
 
-    @Inject2
+    @Inject
     private FeeService feeService;
 
-    @Inject2
+    @Inject
     private StringResources stringResources;
 
-    @Inject2
+    @Inject
     INavigationController navigationController;
 
-    @Inject2
+    @Inject
     private IDateFormatProvider dateFormatProvider;
 
-    @Inject2
+    @Inject
     private ICdnUrlFactory cdnUrlFactory;
 
     /**
@@ -378,7 +378,7 @@ public class BookingDetailView extends RelativeLayout {
 
     private void setupLinkedTickets(Booking linkedTicketBooking, LayoutInflater layoutInflater) {
         BookingInfoLinkedCardViewBinding bookingInfoLinkedCardViewBinding =
-                ViewBindings.inflate(layoutInflater, R.layout.booking_info_linked_card_view, containerLinkedTicket, true);
+                DataBindingUtil.inflate(layoutInflater, R.layout.booking_info_linked_card_view, containerLinkedTicket, true);
 
         LinkedBookingTicketViewModel linkedBookingTicketViewModel
                 = new LinkedBookingTicketViewModel(getContext(), linkedTicketBooking, dateFormatProvider, cdnUrlFactory, navigationController, mBookingService);
@@ -513,7 +513,7 @@ public class BookingDetailView extends RelativeLayout {
         View view = fragmentActivity.getLayoutInflater().inflate(R.layout.booking_detail_cinema_information, null);
         bookingDetailPrimaryInformationContainer.addView(view);
 
-        BookingDetailCinemaInformationBinding bookingDetailCinemaInformationBinding = ViewBindings.bind(view);
+        BookingDetailCinemaInformationBinding bookingDetailCinemaInformationBinding = DataBindingUtil.bind(view);
 
         bookingDetailCinemaInformationViewModel = new BookingDetailCinemaInformationViewModel(booking, getContext(), view, isSeatExpandedArray);
 

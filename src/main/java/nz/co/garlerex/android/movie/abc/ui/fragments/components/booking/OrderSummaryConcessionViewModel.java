@@ -8,9 +8,9 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection;
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 
-import unnamed.BaseObservable;
-import unnamed.DeliverySeat;
-import unnamed.Inject;
+import android.databinding.BaseObservable;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
+import com.google.inject.Inject;
 import unnamed.StringUtils;
 
 /**

@@ -21,9 +21,9 @@ import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.Session;
 import nz.co.garlerex.android.movie.abc.models.Ticket;
 
-import unnamed.ObservableArrayList;
-import unnamed.ObservableField;
-import unnamed.SessionDate;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableField;
+import org.joda.time.DateTime;
 
 /**
  * Builds the order summary from a Booking and splits concession rows into pickup and delivery
@@ -166,8 +166,8 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
     private void updateTimes() {
         boolean ticketPurchase = false;
         String filmTitle = null;
-        SessionDate startTime = null;
-        SessionDate endTime = null;
+        DateTime startTime = null;
+        DateTime endTime = null;
         // Only the first session is used; a booking with no sessions falls back to deliveryInfo.
         Session ticketSession = (booking.sessions != null && !booking.sessions.isEmpty())
                 ? booking.sessions.get(0) : null;

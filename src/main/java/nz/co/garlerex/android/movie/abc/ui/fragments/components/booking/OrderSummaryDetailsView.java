@@ -19,7 +19,7 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection;
 import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.Cinema;
 
-import unnamed.Inject;
+import com.google.inject.Inject;
 
 /**
  * Order summary view; injects its view model, binds it, and acts as its callback for cinema
