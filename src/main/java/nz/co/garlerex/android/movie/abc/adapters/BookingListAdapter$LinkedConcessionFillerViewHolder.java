@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.BaseViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * Holder for filler rows. It caches the message text view.
  */
-class LinkedConcessionFillerViewHolder extends BaseViewHolder {
+class LinkedConcessionFillerViewHolder extends VistaViewHolder {
     TextView message;
 
     public LinkedConcessionFillerViewHolder(View view) {

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.BaseViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * Holder for linked concession rows. It caches the title and price text views.
  */
-class LinkedConcessionViewHolder extends BaseViewHolder {
+class LinkedConcessionViewHolder extends VistaViewHolder {
     TextView message;
     TextView price;
 

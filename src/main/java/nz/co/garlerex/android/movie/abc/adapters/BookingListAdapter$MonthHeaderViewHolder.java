@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.BaseViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * Holder for month header rows. It caches the month name and the earned and spent point totals, so
  * binding avoids repeated view lookups.
  */
-class MonthHeaderViewHolder extends BaseViewHolder {
+class MonthHeaderViewHolder extends VistaViewHolder {
     TextView monthName;
     TextView pointsEarned;
     TextView pointsSpent;

@@ -45,7 +45,7 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingL
 import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
 
-import unnamed.BaseViewHolder;
+import unnamed.VistaViewHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger;
 import com.google.inject.Inject;
@@ -56,7 +56,7 @@ import org.joda.time.DateTime;
  * them into tickets, concessions, linked concessions and fillers, and groups them under month
  * headers when a loyalty member is logged in.
  */
-public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHolder> implements SwipeRefreshLayout.OnRefreshListener {
+public class BookingListAdapter extends VistaAdapter<BookingListItem, VistaViewHolder> implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * View type ids come back to onCreateViewHolder and onBindViewHolder, so each value must stay
@@ -133,10 +133,10 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) getActivityContext()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        BaseViewHolder holder;
+        VistaViewHolder holder;
 
         switch (viewType) {
             case VIEW_TYPE_HEADER:
@@ -174,7 +174,7 @@ public class BookingListAdapter extends VistaAdapter<BookingListItem, BaseViewHo
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(VistaViewHolder holder, int position) {
         // The item is cast by view type below, so getItemViewType must map each item class to the
         // matching type.
         Object item = getObject(position);

@@ -59,7 +59,7 @@ import unnamed.CollectionUtils;
 import com.google.inject.Inject;
 import unnamed.LoyaltyMember;
 import unnamed.Logger;
-import unnamed.SeatInfo;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import org.joda.time.DateTime;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,7 +160,7 @@ public class BookingServiceImpl implements BookingService {
             // explicitly marked deliverable. A null flag counts as not deliverable.
             boolean hasDeliverableSeats = false;
             for (Seat seat : mOrderState.getConfirmedSeats()) {
-                if (seat.getIsDeliverable() != null && seat.getIsDeliverable()) {
+                if (seat.getIsInSeatDeliveryEnabled() != null && seat.getIsInSeatDeliveryEnabled()) {
                     hasDeliverableSeats = true;
                     break;
                 }
@@ -190,10 +190,10 @@ public class BookingServiceImpl implements BookingService {
         // Confirmed seats take priority. The current selection is used only when nothing has been
         // confirmed yet, and it is sorted so the first seat is stable.
         if (seats.isEmpty()) {
-            List<SeatInfo> selectedSeats = mOrderState.getSelectedSeats().getSelectedSeats();
+            List<DeliverySeat> selectedSeats = mOrderState.getSelectedSeats().getSelectedSeats();
 
             if (selectedSeats != null && !selectedSeats.isEmpty()){
-                for (SeatInfo seat : selectedSeats) {
+                for (DeliverySeat seat : selectedSeats) {
                     seats.add(new Seat(seat.SeatLabel, seat.AreaLabel, seat.RowLabel, seat.SeatLabelExcludingRow, seat.IsDeliverable));
                 }
                 Collections.sort(seats, new SeatComparator());
@@ -241,7 +241,7 @@ public class BookingServiceImpl implements BookingService {
             // seats. Being a set, it merges duplicate row and seat pairs.
             if (selection.getDeliverySeats() != null) {
                 bookingConcession.deliverySeats = new HashSet<DeliverySeat>();
-                for (final SeatInfo deliverySeat :selection.getDeliverySeats()) {
+                for (final DeliverySeat deliverySeat :selection.getDeliverySeats()) {
                     bookingConcession.deliverySeats.add(new DeliverySeat(deliverySeat.RowLabel, deliverySeat.SeatLabelExcludingRow));
                 }
             }

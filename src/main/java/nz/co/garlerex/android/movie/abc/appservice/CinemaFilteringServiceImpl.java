@@ -57,7 +57,7 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
         // Filtering by ids is possible with the distance filter, with no saved site group, or once
         // the saved group has been resolved. A saved group id whose group is not loaded yet blocks
         // it.
-        return this.filterData.shouldFilterByDistance() || StringUtils.isNullOrEmpty(this.filterData.getSavedSiteGroupId()) ||
+        return this.filterData.shouldFilterByDistance() || StringUtils.isEmpty(this.filterData.getSavedSiteGroupId()) ||
                 this.filterData.getSelectedSiteGroup() != null;
 
     }
@@ -101,7 +101,7 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
                 }
             }
         } catch (NoDataAvailableException e) {
-            Logger.logException(e, "addCinemasNearMe");
+            Logger.log(e, "addCinemasNearMe");
         }
     }
 

@@ -122,19 +122,19 @@ public class ConcessionsServiceImpl implements IConcessionsService {
     }
 
     @Override
-    public Promise<Void, String, Progress> sendConcessions() {
+    public Promise<Void, ConcessionsError, Progress> sendConcessions() {
         AddConcessionsRequest addConcessionsRequest = RequestFactory.create(AddConcessionsRequest.class, this.connectivitySettings);
         addConcessionsRequest.UserSessionId = this.orderState.getUserSessionId();
         addConcessionsRequest.CinemaId = this.orderState.getSelectedCinemaId();
         addConcessionsRequest.Concessions = this.getConcessionAdditions();
         addConcessionsRequest.ReturnOrder = false;
         addConcessionsRequest.SessionId = this.orderState.getTicketingSessionId();
-        if (StringUtils.isNullOrEmpty(addConcessionsRequest.SessionId)) {
+        if (StringUtils.isEmpty(addConcessionsRequest.SessionId)) {
             // An empty session id is sent as null
             addConcessionsRequest.SessionId = null;
         }
         String orderComment = this.orderState.getOrderComment();
-        if (!StringUtils.isNullOrEmpty(orderComment)) {
+        if (!StringUtils.isEmpty(orderComment)) {
             InSeatOrderDeliveryInfo inSeatOrderDeliveryInfo = new InSeatOrderDeliveryInfo();
             inSeatOrderDeliveryInfo.Comment = orderComment;
             addConcessionsRequest.InSeatOrderDeliveryInfo = inSeatOrderDeliveryInfo;
@@ -143,7 +143,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
         // The server is told to replace the order's concessions, so the full current selection is
         // sent every time rather than a delta.
         addConcessionsRequest.ReplaceExistingConcessions = true;
-        final Deferred<Void, String, Progress> deferred = new DeferredObject<>();
+        final Deferred<Void, ConcessionsError, Progress> deferred = new DeferredObject<>();
 
         // A Started notification is posted before the request and a Finished one in always().
         // Listeners therefore see a Finished for every outcome.
@@ -161,7 +161,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                         } else {
                             // A null or non-OK response rejects with an empty message, unlike
                             // network failures, which get a localised message.
-                            deferred.reject("");
+                            deferred.reject(new ConcessionsError(""));
                         }
                     }
                 })
@@ -169,7 +169,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                     @Override
                     public void onFail(VolleyError result) {
                         TaskSuccessState taskSuccess = getSuccessState(result);
-                        deferred.reject(getErrorMessage(taskSuccess));
+                        deferred.reject(new ConcessionsError(getErrorMessage(taskSuccess)));
 
                     }
                 })

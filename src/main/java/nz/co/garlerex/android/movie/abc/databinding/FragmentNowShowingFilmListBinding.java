@@ -23,7 +23,7 @@ import nz.co.garlerex.android.movie.abc.ui.views.SlidingTopLayout;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import nz.co.garlerex.android.movie.abc.generated.callback.OnDateSelectedListener;
-import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.*;
 import android.databinding.ViewDataBinding;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;

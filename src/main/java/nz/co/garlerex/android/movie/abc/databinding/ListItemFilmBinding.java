@@ -97,7 +97,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
         mboundView2 = (TextView) bindings[2];
         mboundView2.setTag(null);
         setRootTag(root);
-        mCallback6 = new al(this, 1);
+        mCallback6 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -25,7 +25,7 @@ public final class StethoUtils {
 
                 Timber.plant((Timber.Tree) Class.forName("com.facebook.stetho.timber.StethoTree").newInstance());
             } catch (Exception e) {
-				Logger.report(e);
+				Logger.log(e);
             }
         }
     }
@@ -53,7 +53,7 @@ public final class StethoUtils {
         try {
             interceptor = (Interceptor) Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor").newInstance();
         } catch (Exception e) {
-	        Logger.report(e);
+	        Logger.log(e);
         }
         return interceptor;
     }

@@ -44,4 +44,19 @@ public interface ICollapsingToolbarManager extends ICollapsingToolbarOverlayView
     TextView getToolbarTitleTextView();
 
     void setToolbarTitleTextViewVisibility(boolean visible);
+
+    /**
+     * A screen under the collapsing toolbar: how the toolbar scrolls with it.
+     */
+    interface ICollapsingToolbarFragment {
+        ToolbarScrollMode getToolbarScrollMode();
+
+        boolean saveScrollStateOnPause();
+
+        boolean restoreScrollStateOnResume();
+    }
+
+    interface ICollapsingToolbarManagerProvider {
+        ICollapsingToolbarManager getCollapsingToolbarManagerForCurrentActivity();
+    }
 }

@@ -152,7 +152,7 @@ public class ConcessionPopupActivity extends AppCompatActivity implements
             // model, toolbar setup or fragment.
             mHeaderItem = mConcessionData.getConcessionItemById(mOrderState.getCinemaId().getValue(), editParams.getItemId());
         } catch (NoDataAvailableException e) {
-            Logger.logError(e, "onActivityCreated");
+            Logger.log(e, "onActivityCreated");
             return;
         }
 

@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions;
 
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
+
 /**
  * Event carrying the selections as they were before the pop-up, plus whether a snackbar should be
  * shown.
@@ -23,5 +25,12 @@ public class ConcessionPopupDidFinishEvent {
 
     public boolean isShowSnackbar() {
         return showSnackbar;
+    }
+
+    /**
+     * Undoes the pop-up's change: the basket gets back the selections held in previous.
+     */
+    public void ResetPreviousSelection() {
+        Injection.getInjector().getInstance(SelectedConcessions.class).reset(previous);
     }
 }

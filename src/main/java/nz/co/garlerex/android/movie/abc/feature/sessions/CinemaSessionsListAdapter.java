@@ -43,7 +43,7 @@ import org.jdeferred.FailCallback;
 
 import android.databinding.DataBindingUtil;
 import com.google.inject.Inject;
-import unnamed.ItemViewHolder;
+import unnamed.VistaViewHolder;
 import android.databinding.ObservableList;
 import unnamed.StringUtils;
 import android.databinding.ViewDataBinding;
@@ -54,7 +54,7 @@ import android.databinding.ViewDataBinding;
  * the adapter data.
  */
 public class CinemaSessionsListAdapter
-        extends VistaAdapter<FilmRowModel, ItemViewHolder>
+        extends VistaAdapter<FilmRowModel, VistaViewHolder>
         implements SwipeRefreshLayout.OnRefreshListener, SessionAndFilmEvent
 {
     /**
@@ -77,14 +77,14 @@ public class CinemaSessionsListAdapter
     final CinemaSessionsViewModel viewModel;
     private EmptyContainerModel emptyContainerModel;
 
-    private static class FilmRowViewHolder extends ItemViewHolder
+    private static class FilmRowViewHolder extends VistaViewHolder
     {
         FilmRowViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private static class HeaderViewHolder extends ItemViewHolder
+    private static class HeaderViewHolder extends VistaViewHolder
     {
         final TextView mainText;
 
@@ -94,7 +94,7 @@ public class CinemaSessionsListAdapter
         }
     }
 
-    class FilmHeader extends ItemViewHolder {
+    class FilmHeader extends VistaViewHolder {
         final CalendarView calendarView;
         private final CinemaDetailView cinemaDetailView;
 
@@ -109,7 +109,7 @@ public class CinemaSessionsListAdapter
         }
     }
 
-    private static class EmptyContainerViewHolder extends ItemViewHolder
+    private static class EmptyContainerViewHolder extends VistaViewHolder
     {
         EmptyContainerViewHolder(View itemView) {
             super(itemView);
@@ -297,14 +297,14 @@ public class CinemaSessionsListAdapter
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the appropriate view, based on type
         LayoutInflater layoutInflater =
                 (LayoutInflater) getActivityContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
 
-        ItemViewHolder viewHolder;
+        VistaViewHolder viewHolder;
 
         switch (viewType)
         {
@@ -365,7 +365,7 @@ public class CinemaSessionsListAdapter
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(VistaViewHolder holder, int position) {
 
         switch (holder.getItemViewType())
         {
@@ -497,8 +497,8 @@ public class CinemaSessionsListAdapter
                     public void onDone(Void result) {
                         // The future booking message is considered only when the indexing or
                         // ticketing session ID is still missing.
-                        if (StringUtils.isNullOrEmpty(orderState.getIndexingSessionId().getValue()) ||
-                                StringUtils.isNullOrEmpty(orderState.getTicketingSessionId().getValue())) {
+                        if (StringUtils.isEmpty(orderState.getIndexingSessionId().getValue()) ||
+                                StringUtils.isEmpty(orderState.getTicketingSessionId().getValue())) {
                             viewModel.showFutureBookingMessageIfApplicable();
                         }
                         notifyDataSetChanged();

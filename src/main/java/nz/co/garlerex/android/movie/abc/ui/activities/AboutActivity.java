@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivity {
         mWebView.setWebViewClient(aboutWebViewClient);
 
         // With no configured about URL, the page bundled in the app assets is shown instead.
-        if (RequestStringUtils.isEmpty(VistaSettings.INSTANCE.getAboutUrl())) {
+        if (StringUtils.isEmpty(VistaSettings.INSTANCE.getAboutUrl())) {
             openDefaultAboutPage();
         } else {
             mWebView.loadUrl(VistaSettings.INSTANCE.getAboutUrl());

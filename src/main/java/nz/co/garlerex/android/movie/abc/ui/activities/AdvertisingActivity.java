@@ -73,7 +73,7 @@ public class AdvertisingActivity extends BaseActivity {
         String url = getIntent().getStringExtra(URL_KEY);
 
         // A missing or empty URL shows the local error page rather than loading nothing.
-        if (RequestStringUtils.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             // The failing URL is passed as null, so the page shows "Page" in place of $URL.
             webView.loadData(getErrorPage(null, "Advertising url not specified"), "text/html", "utf-8");
         } else {

@@ -31,14 +31,14 @@ import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 import unnamed.AlternateItem;
 import unnamed.ExtendedConcessionItem;
 import com.google.inject.Inject;
-import unnamed.RowViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * RecyclerView adapter that shows one concession's alternate items as rows (header, one row per
  * alternate item, optional delivery seats and comment, footer), keeping chosen quantities in an
  * AlternateItemsModel.
  */
-public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuantity, RowViewHolder> {
+public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuantity, VistaViewHolder> {
 
     private final Context context;
     private final AlternateItemsModel model = new AlternateItemsModel();
@@ -54,7 +54,7 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
     public boolean showPrice;
     private int timerWidth;
     private int timerHeight;
-    public WeakReference<AlternateItemsAdapter$Listener> listener;
+    public WeakReference<AlternateItemsAdapter.Listener> listener;
     private DeliverySeatsController deliverySeatsController;
 
     public AlternateItemsAdapter(Context context, OrderState orderState) {
@@ -140,12 +140,12 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
     }
 
     @Override
-    public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(getActivityContext());
         // viewType is the Rows ordinal returned by getItemViewType, so it maps straight back to
         // the row kind.
-        RowViewHolder holder = RowBuilder.newInstance(Rows.values()[viewType], inflater, parent);
+        VistaViewHolder holder = RowBuilder.newInstance(Rows.values()[viewType], inflater, parent);
 
         if (holder instanceof DeliverySeatsHolder) {
             // The controller keeps a single view; a newly created seats holder replaces the
@@ -179,7 +179,7 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
     }
 
     @Override
-    public void onBindViewHolder(RowViewHolder holder, int position) {
+    public void onBindViewHolder(VistaViewHolder holder, int position) {
         Rows rowType = model.getItemViewType(position);
 
         switch (rowType) {
@@ -246,10 +246,22 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
             notifyDataSetChanged();
 
             if (this.listener != null) {
-                AlternateItemsAdapter$Listener listener = this.listener.get();
+                AlternateItemsAdapter.Listener listener = this.listener.get();
                 if (listener != null)
-                    listener.onSelectionChanged(new AlternateItemsAdapter$SelectionChangedEvent(this));
+                    listener.onSelectionChanged(new AlternateItemsAdapter.SelectionChangedEvent(this));
             }
+        }
+    }
+
+    public interface Listener {
+        void onSelectionChanged(SelectionChangedEvent event);
+    }
+
+    public static class SelectionChangedEvent {
+        private final AlternateItemsAdapter adapter;
+
+        public SelectionChangedEvent(AlternateItemsAdapter adapter) {
+            this.adapter = adapter;
         }
     }
 }

@@ -38,7 +38,7 @@ import com.google.inject.Inject;
  * Popup screen for editing one concession's alternate items; it owns the footer's Next button and
  * the order timer.
  */
-public class AlternateItemsComponent extends VistaBusFragment implements AlternateItemsAdapter$Listener, IFooter, StatefulProgressButton {
+public class AlternateItemsComponent extends VistaBusFragment implements AlternateItemsAdapter.Listener, IFooter, StatefulProgressButton {
     public static final String EDIT_PARAMETERS_KEY = "editParameters";
 
     @Inject
@@ -176,7 +176,7 @@ public class AlternateItemsComponent extends VistaBusFragment implements Alterna
     }
 
     @Override
-    public void onSelectionChanged(AlternateItemsAdapter$SelectionChangedEvent event) {
+    public void onSelectionChanged(AlternateItemsAdapter.SelectionChangedEvent event) {
         updateNextEnabled();
     }
 

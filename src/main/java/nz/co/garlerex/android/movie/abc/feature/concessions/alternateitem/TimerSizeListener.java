@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.alternateitem;
 
-import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.OrderTimerViewHelper$OnTimerSizeMeasuredListener;
+import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.OrderTimerViewHelper;
 
 /**
  * Passes the measured order timer size to the adapter so the header description leaves room for
  * the timer.
  */
-class TimerSizeListener implements OrderTimerViewHelper$OnTimerSizeMeasuredListener {
+class TimerSizeListener implements OrderTimerViewHelper.OnTimerSizeMeasuredListener {
     final AlternateItemsComponent component;
 
     TimerSizeListener(AlternateItemsComponent component){

@@ -22,7 +22,7 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection;
 import nz.co.garlerex.android.movie.abc.formatting.SeatDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.models.SelectedSeats;
 
-import unnamed.DeliverySeat2;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 
 /**
  * Controller class to handle the choice of a seat for in-seat delivery.
@@ -33,8 +33,8 @@ public class DeliverySeatsController {
     private final OrderState orderState;
     private final StringResources stringResources;
     private LinearLayout linearLayout;
-    private Set<DeliverySeat2> selectedSeats;
-    private List<DeliverySeat2> availableSeats;
+    private Set<DeliverySeat> selectedSeats;
+    private List<DeliverySeat> availableSeats;
     private static final String SELECTED_SEATS_KEY = "selectedSeats";
 
     public DeliverySeatsController(OrderState orderState, StringResources stringResources) {
@@ -82,7 +82,7 @@ public class DeliverySeatsController {
     final void updateSelectionSingleSelect(CompoundButton toggleButton, boolean isChecked) {
         if (isChecked) {
             selectedSeats.clear();
-            selectedSeats.add((DeliverySeat2) toggleButton.getTag());
+            selectedSeats.add((DeliverySeat) toggleButton.getTag());
 
             // unselect all other buttons but this one
             for (int i = 0; i < linearLayout.getChildCount(); ++i) {
@@ -107,7 +107,7 @@ public class DeliverySeatsController {
         createSeatButtons();
     }
 
-    private void setAvailableSeats(@NonNull List<DeliverySeat2> availableSeats) {
+    private void setAvailableSeats(@NonNull List<DeliverySeat> availableSeats) {
         this.availableSeats = availableSeats;
         selectedSeats = createDefaultSelection();
         if (linearLayout != null) {
@@ -117,7 +117,7 @@ public class DeliverySeatsController {
     }
 
     @NonNull
-    private HashSet<DeliverySeat2> createDefaultSelection() {
+    private HashSet<DeliverySeat> createDefaultSelection() {
         return !availableSeats.isEmpty()
                ? new HashSet<>(availableSeats.subList(0, 1)) : new HashSet<>();
     }
@@ -125,7 +125,7 @@ public class DeliverySeatsController {
     /**
      * A null or empty collection falls back to the default selection rather than clearing it.
      */
-    public void setSelectedSeats(@Nullable Collection<DeliverySeat2> deliverySeats) {
+    public void setSelectedSeats(@Nullable Collection<DeliverySeat> deliverySeats) {
         if (deliverySeats != null && !deliverySeats.isEmpty()) {
            selectedSeats = new HashSet<>(deliverySeats);
         } else {
@@ -150,7 +150,7 @@ public class DeliverySeatsController {
     }
 
     @NonNull
-    public Set<DeliverySeat2> getSelectedSeats() {
+    public Set<DeliverySeat> getSelectedSeats() {
         // When the selection is empty, this returns a new default set. Otherwise it returns the
         // live field, so changes made by callers affect this controller.
         return selectedSeats.isEmpty()
@@ -166,7 +166,7 @@ public class DeliverySeatsController {
     }
 
     private void createSeatButtons() {
-        for (final DeliverySeat2 seat : availableSeats) {
+        for (final DeliverySeat seat : availableSeats) {
             final String seatLabel = SeatDisplayFormatting.getSeatForDisplay(stringResources, seat);
             final CompoundButton button = createToggleButton(seatLabel);
             // The checked state is set before the listener is attached, so building the buttons
@@ -198,7 +198,7 @@ public class DeliverySeatsController {
             outState.remove(SELECTED_SEATS_KEY);
         } else {
             ArrayList<String> seatNames = new ArrayList<>();
-            for (DeliverySeat2 seat : selectedSeats) {
+            for (DeliverySeat seat : selectedSeats) {
                 seatNames.add(seat.SeatLabel);
             }
             outState.putStringArrayList(SELECTED_SEATS_KEY, seatNames);
@@ -213,7 +213,7 @@ public class DeliverySeatsController {
         if (seatNames != null) {
             selectedSeats.clear();
             final Set<String> hashSeatNames = new HashSet<>(seatNames);
-            for (final DeliverySeat2 seat : availableSeats) {
+            for (final DeliverySeat seat : availableSeats) {
                 if (hashSeatNames.contains(seat.SeatLabel)) {
                     selectedSeats.add(seat);
                 }

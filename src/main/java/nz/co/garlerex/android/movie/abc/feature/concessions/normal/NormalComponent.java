@@ -163,7 +163,7 @@ public class NormalComponent extends VistaBusFragment implements IFooter, Statef
             item = concessionData.getConcessionItemById((String) orderState.getCinemaId().getValue(), editParameters
                     .getItemId());
         } catch (NoDataAvailableException e) {
-            Logger.d(e.getMessage());
+            Logger.debug(e.getMessage());
             throw new IllegalStateException(e.getMessage());
         }
         if (editParameters.getSelectionId() != null) {

@@ -25,20 +25,21 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.rows.OrderCommentHol
 import nz.co.garlerex.android.movie.abc.feature.concessions.rows.SectionHeader;
 import nz.co.garlerex.android.movie.abc.feature.concessions.rows.SingleSelectionRow;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.PackageSelection;
+import nz.co.garlerex.android.movie.abc.feature.signup.SimpleTextWatcher;
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.ui.utils.SpinnerUtils;
 
 import unnamed.ExtendedConcessionItem;
 import unnamed.AlternateItem;
 import unnamed.PackageItem;
-import unnamed.RowViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * Builds rows for one package selection: header with quantity, one section per package item with
  * its alternates, optional delivery seats and comment, and a total. Row layout comes from
  * PackageListModel.
  */
-public class PackageListAdapter extends VistaAdapter<Object, RowViewHolder> {
+public class PackageListAdapter extends VistaAdapter<Object, VistaViewHolder> {
     private final CurrencyDisplayFormatting currencyFormatter;
     private final OrderState orderState;
     private final Context context;
@@ -112,17 +113,17 @@ public class PackageListAdapter extends VistaAdapter<Object, RowViewHolder> {
     }
 
     @Override
-    public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) getActivityContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RowViewHolder holder = RowBuilder.newInstance(Rows.values()[viewType], layoutInflater, parent);
+        VistaViewHolder holder = RowBuilder.newInstance(Rows.values()[viewType], layoutInflater, parent);
         if (holder instanceof DeliverySeatsHolder) {
             // The controller is given the inflated seats view when it is created, since
             // onBindViewHolder does nothing for that row.
             deliverySeatsController.setView(holder.itemView, layoutInflater);
         }
         if (holder instanceof OrderCommentHolder) {
-            TextView commentEditText = (TextView) holder.itemView.findViewById(R.id.comment_edittext);
+            TextView commentEditText = (TextView) holder.itemView.findViewById(R.id.concession_option_comment_edit_text);
             commentEditText.setText(currentSelection.getComment());
             // Comment edits are written straight into the current selection as the user types.
             commentEditText.addTextChangedListener(new SimpleTextWatcher() {
@@ -136,7 +137,7 @@ public class PackageListAdapter extends VistaAdapter<Object, RowViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RowViewHolder holder, int position) {
+    public void onBindViewHolder(VistaViewHolder holder, int position) {
         Rows type = model.getItemViewType(position);
         boolean isLastItem = model.isLastItemInSection(position);
 

@@ -64,7 +64,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
         // The search text is captured when the call is made, not when the tabs arrive.
         final String searchText = searchManager.getSearchText();
 
-        Promise<List<ConcessionTab>, VolleyError, TaskSuccessState> promise = concessionsService.getConcessionTabsForCinema(orderState.getSelectedCinemaId(), true);
+        Promise<List<ConcessionTab>, ?, ?> promise = concessionsService.getConcessionTabsForCinema(orderState.getSelectedCinemaId(), true);
         promise.done(new DoneCallback<List<ConcessionTab>>() {
             @Override
             public void onDone(List<ConcessionTab> concessionTabs) {

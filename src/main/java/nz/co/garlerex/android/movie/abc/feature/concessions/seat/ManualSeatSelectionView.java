@@ -57,8 +57,8 @@ public class ManualSeatSelectionView
      */
     public void setModelAndEventsListener(final ManualSeatSelectionViewModel model)
     {
-        final EditText row = (EditText) binding.getRoot().findViewById(R.id.manual_seat_row);
-        final EditText seat = (EditText) binding.getRoot().findViewById(R.id.manual_seat_seat);
+        final EditText row = binding.manualSeatInputEdittextRow;
+        final EditText seat = binding.manualSeatInputEdittextSeat;
         final TextView.OnEditorActionListener leftListener = new TextView.OnEditorActionListener()
         {
             @Override

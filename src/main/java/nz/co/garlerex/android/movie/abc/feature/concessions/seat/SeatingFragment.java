@@ -260,7 +260,7 @@ public class SeatingFragment
             DeliverySeat deliverySeat = new DeliverySeat();
 
             SeatingArea area = seat.getParentRow().getParentArea();
-            deliverySeat.AreaCategoryCode = area.getParentAreaCategory().getAreaCategoryCode();
+            deliverySeat.AreaCategoryCode = area.getParentAreaCategory().AreaCategoryCode;
             deliverySeat.AreaNumber = area.getAreaNumber();
             deliverySeat.ColumnIndex = seat.getColumnIndex();
             deliverySeat.RowIndex = seat.getRowIndex();
@@ -268,9 +268,9 @@ public class SeatingFragment
             // SeatLabel joins the row and seat labels with no separator, for example row "F" and
             // seat "12" give "F12"; the parts are kept separately in RowLabel and
             // SeatLabelExcludingRow.
-            deliverySeat.SeatLabel = seat.getParentRow().getLabel() + seat.getLabel();
+            deliverySeat.SeatLabel = seat.getParentRow().getLabel() + seat.getSeatNumber();
             deliverySeat.RowLabel = seat.getParentRow().getLabel();
-            deliverySeat.SeatLabelExcludingRow = seat.getLabel();
+            deliverySeat.SeatLabelExcludingRow = seat.getSeatNumber();
             deliverySeat.IsDeliverable = seat.getIsInSeatDeliveryEnabled();
 
             seats.add(deliverySeat);
@@ -445,7 +445,7 @@ public class SeatingFragment
         seatLocation.AreaNumber = seat.getParentRow().getParentArea().getAreaNumber();
         seatLocation.ColumnIndex = seat.getColumnIndex();
         seatLocation.RowIndex = seat.getRowIndex();
-        String areaCategoryCode = seat.getParentRow().getParentArea().getParentAreaCategory().getAreaCategoryCode();
+        String areaCategoryCode = seat.getParentRow().getParentArea().getParentAreaCategory().AreaCategoryCode;
         Drawable drawable = factory.getSeatDrawable(seat);
         return new SeatPosition(seatLocation, areaCategoryCode, drawable);
     }

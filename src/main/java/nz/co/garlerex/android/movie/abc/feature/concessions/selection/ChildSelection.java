@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import unnamed.AlternateItem;
-import unnamed.DeliverySeat2;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import unnamed.OrderItemModel;
 
 /**
@@ -55,7 +55,7 @@ public class ChildSelection extends SelectionBase implements Cloneable {
     }
 
     @Override
-    public Set<DeliverySeat2> getDeliverySeats() {
+    public Set<DeliverySeat> getDeliverySeats() {
 
         return parentSelection.getDeliverySeats();
     }

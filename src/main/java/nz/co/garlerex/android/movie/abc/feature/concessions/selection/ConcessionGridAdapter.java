@@ -35,7 +35,7 @@ import nz.co.garlerex.android.movie.abc.ui.utils.TextViewUtils;
 
 import unnamed.ExtendedConcessionItem;
 import com.google.inject.Inject;
-import unnamed.ItemViewHolder;
+import unnamed.VistaViewHolder;
 import unnamed.Logger;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Grid of concession items for one pager tab, with one extra footer cell at the end showing the
  * order total.
  */
-public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuantity, ItemViewHolder> {
+public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuantity, VistaViewHolder> {
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_FOOTER = 2;
@@ -137,11 +137,11 @@ public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuanti
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public VistaViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // create a new view
         LayoutInflater inflater = (LayoutInflater) getActivityContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ItemViewHolder holder;
+        VistaViewHolder holder;
 
         // create a new view
         switch(viewType) {
@@ -164,7 +164,7 @@ public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuanti
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    public void onBindViewHolder(VistaViewHolder viewHolder, int position) {
 
         switch (viewHolder.getItemViewType()) {
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.ItemViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * Footer cell for the grid: total, points total and a savings line.
  */
-public class FooterViewHolder extends ItemViewHolder {
+public class FooterViewHolder extends VistaViewHolder {
 
     TextView textViewTotal;
     TextView textViewSavings;

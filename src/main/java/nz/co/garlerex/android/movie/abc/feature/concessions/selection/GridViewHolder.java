@@ -11,12 +11,12 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionPopupActiv
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions;
 
 import com.google.inject.Inject;
-import unnamed.ItemViewHolder;
+import unnamed.VistaViewHolder;
 
 /**
  * One concession cell; a tap adds the item, a tap on the badge edits the last selection of it.
  */
-public class GridViewHolder extends ItemViewHolder implements View.OnClickListener  {
+public class GridViewHolder extends VistaViewHolder implements View.OnClickListener  {
 
     /**
      * Set on every bind, because holders are recycled across items.

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import unnamed.OrderItemModel;
 import unnamed.ConcessionItem;
-import unnamed.DeliverySeat2;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 
 /**
  * Common contract for a concession line in the order: quantity, pricing, state saving, display
@@ -44,7 +44,7 @@ public interface Selection extends Comparable<Selection> {
 
     UUID getId();
 
-    Set<DeliverySeat2> getDeliverySeats();
+    Set<DeliverySeat> getDeliverySeats();
 
     /**
      * Returns true only when the other line was folded into this one, leaving the other with zero

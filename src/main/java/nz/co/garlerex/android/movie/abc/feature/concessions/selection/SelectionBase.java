@@ -11,8 +11,8 @@ import java.util.UUID;
 
 import unnamed.ConcessionItem;
 import unnamed.DeliveryInfo;
-import unnamed.DeliverySeat2;
-import unnamed.DeliverySeatInfo;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
+import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import unnamed.ExtendedConcessionItem;
 import unnamed.OrderItemModel;
 import unnamed.StringUtils;
@@ -26,7 +26,7 @@ public abstract class SelectionBase implements Selection {
     private static final String COMMENT = "comment";
 
     protected final ConcessionItem concession;
-    private Set<DeliverySeat2> deliverySeats;
+    private Set<DeliverySeat> deliverySeats;
     /**
      * Random per instance, so two selections of the same item stay distinct in equals and
      * hashCode. clone keeps the same id.
@@ -40,7 +40,7 @@ public abstract class SelectionBase implements Selection {
     }
 
     @Override
-    public Set<DeliverySeat2> getDeliverySeats() {
+    public Set<DeliverySeat> getDeliverySeats() {
         return deliverySeats;
     }
 
@@ -50,7 +50,7 @@ public abstract class SelectionBase implements Selection {
         return getConcession().getPriceInCents() != null ? getConcession().getPriceInCents().intValue() : 0;
     }
 
-    public void setDeliverySeats(Set<DeliverySeat2> deliverySeats) {
+    public void setDeliverySeats(Set<DeliverySeat> deliverySeats) {
         this.deliverySeats = deliverySeats;
     }
 
@@ -74,7 +74,7 @@ public abstract class SelectionBase implements Selection {
         if(deliverySeats != null) {
            // A copy is stored so later changes to the live set do not alter the saved state. With
            // no seats the key is left out, and restore then keeps the current set.
-           outState.putSerializable(SEATS, new HashSet<DeliverySeat2>(deliverySeats));
+           outState.putSerializable(SEATS, new HashSet<DeliverySeat>(deliverySeats));
         }
         outState.putString(COMMENT, comment);
     }
@@ -82,7 +82,7 @@ public abstract class SelectionBase implements Selection {
     @Override
     public void restoreState(Bundle savedInstanceState) {
         if(savedInstanceState.containsKey(SEATS)) {
-            deliverySeats = (HashSet<DeliverySeat2>)savedInstanceState.getSerializable(SEATS);
+            deliverySeats = (HashSet<DeliverySeat>)savedInstanceState.getSerializable(SEATS);
         }
 
         // Reads null when the key is absent. getComment still returns "", but equals and
@@ -128,7 +128,7 @@ public abstract class SelectionBase implements Selection {
     }
 
     protected void populateDeliveryInfoData(OrderItemModel orderItemModel, int seatingDeliveryType ) {
-        Set<DeliverySeat2> deliverySeats =  getDeliverySeats();
+        Set<DeliverySeat> deliverySeats =  getDeliverySeats();
         // Delivery info is only sent when seats exist and the seating type is 1 or 3.
         if(deliverySeats != null && !deliverySeats.isEmpty() &&
                 (seatingDeliveryType == 3 || seatingDeliveryType == 1)) {
@@ -143,9 +143,9 @@ public abstract class SelectionBase implements Selection {
     protected DeliveryInfo getDeliveryInfo() {
         DeliveryInfo deliveryInfo = new DeliveryInfo();
         deliveryInfo.Comment = getComment();
-        deliveryInfo.Seats = new ArrayList<DeliverySeatInfo>();
-        for(DeliverySeat2 seat : getDeliverySeats()) {
-            deliveryInfo.Seats.add(new DeliverySeatInfo(seat.RowLabel, seat.SeatLabelExcludingRow));
+        deliveryInfo.Seats = new ArrayList<DeliverySeat>();
+        for(DeliverySeat seat : getDeliverySeats()) {
+            deliveryInfo.Seats.add(new DeliverySeat(seat.RowLabel, seat.SeatLabelExcludingRow));
         }
         return deliveryInfo;
     }
@@ -201,7 +201,7 @@ public abstract class SelectionBase implements Selection {
             // copied, so seat edits on one do not reach the other.
             SelectionBase clone = (SelectionBase)super.clone();
             if(deliverySeats != null) {
-                clone.setDeliverySeats(new HashSet<DeliverySeat2>(deliverySeats));
+                clone.setDeliverySeats(new HashSet<DeliverySeat>(deliverySeats));
             }
             return clone;
         } catch (CloneNotSupportedException e) {

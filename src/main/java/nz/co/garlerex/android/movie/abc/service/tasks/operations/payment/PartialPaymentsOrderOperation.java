@@ -78,7 +78,7 @@ public class PartialPaymentsOrderOperation extends PostServiceOperation<ConfirmO
 		// the customer name is built from raw values.
 		request.UserSessionId = RequestStringUtils.sanitize(order.getUserSessionId());
 
-		LoyaltyMember loyaltyMember = loyaltyService.getCurrentLoyaltyMember();
+		LoyaltyMember loyaltyMember = loyaltyService.getLoyaltyMember();
 		if (loyaltyMember != null)
 		{
 			// With no loyalty member signed in, OptionalMemberId keeps whatever value

@@ -115,6 +115,6 @@ public class StartExternalPaymentOperation extends ServiceOperation
 				null,
 				notificationInfoCollectionService.CollectNotificationInfo());
 
-		return JsonSerializer.toJson(requestObject);
+		return JsonSerializer.serialize(requestObject);
 	}
 }

@@ -57,11 +57,11 @@ public class OrderSummaryConcessionViewModel extends BaseObservable implements O
 
         StringBuilder builder = new StringBuilder();
 
-        if (!StringUtils.isNullOrEmpty(summary)) {
+        if (!StringUtils.isEmpty(summary)) {
             builder.append(summary);
         }
 
-        if (showDeliveryInformation && !StringUtils.isNullOrEmpty(deliveryInformation)) {
+        if (showDeliveryInformation && !StringUtils.isEmpty(deliveryInformation)) {
             if (builder.length() > 0) {
                 builder.append('\n');
             }
@@ -69,7 +69,7 @@ public class OrderSummaryConcessionViewModel extends BaseObservable implements O
             builder.append(deliveryInformation);
         }
 
-        if (showComment && !StringUtils.isNullOrEmpty(comment)) {
+        if (showComment && !StringUtils.isEmpty(comment)) {
             if (builder.length() > 0) {
                 builder.append('\n');
             }

@@ -1,0 +1,4 @@
+package nz.co.garlerex.android.movie.abc.comparators;
+
+public interface IComparatorFactory {
+}

@@ -1,0 +1,7 @@
+package nz.co.garlerex.android.movie.abc.eventbus.events;
+
+/**
+ * Posted when the chosen food and drink has changed.
+ */
+public class ConcessionsChangedEvent {
+}

@@ -1,0 +1,7 @@
+package nz.co.garlerex.android.movie.abc.models;
+
+/**
+ * A session attribute, such as 3D, that films can be filtered by.
+ */
+public class Attribute {
+}

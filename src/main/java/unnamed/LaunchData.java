@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An app to launch to complete an external payment.
+ */
+public class LaunchData {
+}

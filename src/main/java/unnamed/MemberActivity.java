@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An activity of a loyalty member, sent to the loyalty server.
+ */
+public class MemberActivity {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where the customer is told that the order is ready, sent with the order.
+ */
+public class NotificationInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the results handed to a DetachableReceiver.
+ */
+public interface ResultListener {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a remembered search was looking for.
+ */
+public enum SearchCategory {
+    Concession
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A discount to apply to the order's tickets.
+ */
+public class TicketDiscount {
+}
