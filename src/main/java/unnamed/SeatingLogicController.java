@@ -59,7 +59,7 @@ public class SeatingLogicController
     public void seatIsClicked(SeatPosition position)
     {
         Seat seat = getSeatAtPosition(position);
-        if (seat == null || mSelectedSeats.remove(seat) || !isSelectable(seat, position.getLocation()))
+        if (mSelectedSeats.remove(seat) || !isSelectable(seat, position.getLocation()))
         {
             return;
         }

@@ -8,12 +8,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import java.util.Map;
-import java.util.WeakHashMap;
+import nz.co.garlerex.android.movie.abc.R;
 
 public class TextViewBindingAdapter {
-    private static final Map<TextView, TextWatcher> sWatchers = new WeakHashMap<>();
-
     public interface BeforeTextChanged {
         void beforeTextChanged(CharSequence s, int start, int count, int after);
     }
@@ -65,7 +62,8 @@ public class TextViewBindingAdapter {
                 }
             }
         };
-        TextWatcher old = sWatchers.put(view, watcher);
+        TextWatcher old = (TextWatcher) view.getTag(R.id.textWatcher);
+        view.setTag(R.id.textWatcher, watcher);
         if (old != null) {
             view.removeTextChangedListener(old);
         }

@@ -54,6 +54,7 @@ public final class Snackbar {
 
     public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         Button action = new Button(mView.getContext(), null, android.R.attr.borderlessButtonStyle);
+        action.setTextColor(0xFF80CBC4);
         action.setText(text);
         action.setOnClickListener(v -> {
             listener.onClick(v);

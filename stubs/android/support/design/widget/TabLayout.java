@@ -48,12 +48,12 @@ public class TabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             LinearLayout tab = new LinearLayout(getContext());
             tab.setOrientation(LinearLayout.VERTICAL);
-            tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
             ImageView icon = new ImageView(getContext());
             icon.setVisibility(GONE);
             tab.addView(icon);
             TextView title = new TextView(getContext());
+            title.setGravity(Gravity.CENTER);
             title.setAllCaps(true);
             title.setText(adapter.getPageTitle(i));
             tab.addView(title);

@@ -36,6 +36,8 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
+    public Adapter getAdapter() { return mAdapter; }
+
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
             mAdapter.mRecyclerView = null;

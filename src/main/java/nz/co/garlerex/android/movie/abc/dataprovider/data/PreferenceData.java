@@ -44,7 +44,7 @@ public class PreferenceData
     public PreferenceType getPreferenceTypeById(String id)
     {
         // A null id is rejected here, while an unloaded list simply yields null.
-        Preconditions.checkNotNull(id);
+        Preconditions.checkNotNull(id, "id");
         if (mPreferenceTypes != null)
         {
             for (PreferenceType preferenceType : mPreferenceTypes)

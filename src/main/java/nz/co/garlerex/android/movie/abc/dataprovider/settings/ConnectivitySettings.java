@@ -3,13 +3,10 @@ package nz.co.garlerex.android.movie.abc.dataprovider.settings;
 import java.util.Collections;
 import java.util.List;
 
-import com.google.inject.Singleton;
-
 /**
  * Where the cinema's server is and how the app talks to it. The server's base address comes from
  * the system property {@value #HOST_PROPERTY}, so tests can point the app at a local stand-in.
  */
-@Singleton
 public class ConnectivitySettings {
 
     public static final String HOST_PROPERTY = "vista.host";

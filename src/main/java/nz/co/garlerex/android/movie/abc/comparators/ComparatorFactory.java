@@ -1,4 +1,0 @@
-package nz.co.garlerex.android.movie.abc.comparators;
-
-public class ComparatorFactory {
-}
