@@ -4,7 +4,7 @@ package unnamed;
  * Customer details for a booking; read only once built.
  */
 public class CustomerInfo {
-    final BookingRequest bookingRequest;
+    final transient BookingRequest bookingRequest;
     private final String Email;
     private final String Phone;
     private final String Name;

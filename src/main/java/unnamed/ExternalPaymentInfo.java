@@ -4,7 +4,7 @@ package unnamed;
  * Payment method, return address and in-app flag for a booking.
  */
 public class ExternalPaymentInfo {
-    final BookingRequest bookingRequest;
+    final transient BookingRequest bookingRequest;
     private final String PaymentMethod;
     private final String ReturnUrl;
     private final boolean IsInAppPayment;

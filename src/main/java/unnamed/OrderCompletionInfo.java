@@ -5,7 +5,7 @@ package unnamed;
  * differ from those in PrintSettings.
  */
 public class OrderCompletionInfo {
-    final BookingRequest bookingRequest;
+    final transient BookingRequest bookingRequest;
     private final CustomerInfo CustomerInfo;
     private final PrintSettings PrintSettings;
     private final boolean GeneratePrintStream;

@@ -4,7 +4,7 @@ package unnamed;
  * Print options for a booking; read only once built, and a null PrintStreamType is allowed.
  */
 public class PrintSettings {
-    final BookingRequest bookingRequest;
+    final transient BookingRequest bookingRequest;
     private final boolean GeneratePrintStream;
     private final String PrintTemplateName;
     private final Integer PrintStreamType;

@@ -15,10 +15,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity;
 
 /**
- * The README's start command: launches MainActivity under Robolectric, prints the texts on screen
+ * The README's start command: starts the server stand-in, launches MainActivity under Robolectric, prints the texts on screen
  * and saves the screen as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        System.out.println("Server stand-in on port " + CinemaServerStandIn.start(0));
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         printTexts(root);
