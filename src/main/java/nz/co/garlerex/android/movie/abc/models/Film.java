@@ -51,6 +51,10 @@ public class Film {
         this.title = title;
     }
 
+    public String getRating() {
+        return rating;
+    }
+
     public void setRating(String rating) {
         this.rating = rating;
     }
@@ -82,6 +86,10 @@ public class Film {
         this.advanceBookingDate = advanceBookingDate;
     }
 
+    public String getGenreName() {
+        return genreName;
+    }
+
     public void setGenreName(String genreName) {
         this.genreName = genreName;
     }
@@ -100,6 +108,10 @@ public class Film {
 
     public void setSynopsis(String synopsis) {
         this.synopsis = synopsis;
+    }
+
+    public String getTrailerUrl() {
+        return trailerUrl;
     }
 
     public void setTrailerUrl(String trailerUrl) {

@@ -7,6 +7,8 @@ import java.util.Set;
 
 import com.google.zxing.BarcodeFormat;
 
+import nz.co.garlerex.android.movie.abc.R;
+
 /**
  * The app's fixed configuration. INSTANCE is the one set of settings, also injected under each
  * settings interface, so screens that read it before injection see the same values.
@@ -27,7 +29,7 @@ public final class VistaSettings implements AppSettings {
 
     @Override
     public int getThemeId() {
-        return android.R.style.Theme_Material_Light_DarkActionBar;
+        return R.style.AppTheme;
     }
 
     @Override

@@ -2,6 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.sessions;
 
 import com.android.volley.VolleyError;
 
+import java.util.List;
+
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.appservice.FilmService;
 import nz.co.garlerex.android.movie.abc.appservice.IBusinessCalendar;
@@ -9,6 +11,7 @@ import nz.co.garlerex.android.movie.abc.appservice.SessionService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilmData;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel;
+import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.models.Session;
 import nz.co.garlerex.android.movie.abc.observables.ChangeEvent;
 import nz.co.garlerex.android.movie.abc.observables.ObservableArrayList;
@@ -17,6 +20,8 @@ import nz.co.garlerex.android.movie.abc.predicates.FilmTextPredicate;
 import nz.co.garlerex.android.movie.abc.predicates.SessionFilmPredicate;
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 
+import org.jdeferred.DoneFilter;
+import org.jdeferred.DonePipe;
 import org.jdeferred.Promise;
 
 import com.google.inject.Inject;
@@ -110,16 +115,16 @@ public class CinemaSessionsViewModel
     public Promise<Void, VolleyError, TaskSuccessState> loadSessions(LoadOption loadOption, boolean isFoodAndDrinkFlow) {
         SpinnerStateUtils.setSpinnerStateBasedOnLoadOption(spinnerState, loadOption);
         return filmService.getFilmsForCinema(cinemaId)
-                .then(movieSessions -> {
+                .then((DonePipe<List<Film>, List<Session>, VolleyError, TaskSuccessState>) movieSessions -> {
                     return sessionService.getSessionsForCinemaWithApplicationFilters(
                             cinemaId,loadOption, isFoodAndDrinkFlow);
                 })
-                .then(cinemaSessions -> {
+                .then((DoneFilter<List<Session>, Void>) cinemaSessions -> {
                     sessionListsModel.setData(cinemaSessions);
                     return null;
                 }).always((state, movieSessions, error) -> {
                     spinnerState.setValue(SpinnerState.HIDDEN);
-                }).then(result -> null);
+                }).then((DoneFilter<Void, Void>) result -> null);
     }
 
     /**

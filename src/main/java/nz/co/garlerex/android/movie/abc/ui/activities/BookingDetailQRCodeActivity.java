@@ -74,7 +74,7 @@ public class BookingDetailQRCodeActivity extends Activity implements BarcodeImag
                 mBarcodeImage = (ImageView) findViewById(R.id.barcode_image);
                 mBarcodeText = (TextView) findViewById(R.id.barcode_text);
                 mDonetext = (TextView) findViewById(R.id.done_text);
-                mDonetext.setOnClickListener(new QRCodeDoneClickListener(this));
+                mDonetext.setOnClickListener(new BarcodeDoneClickListener(this));
 
                 Booking booking = mBookingService.getBookingDetailsForId(bookingId);
                 // An empty barcode skips both the image task and the text, leaving the views

@@ -18,7 +18,7 @@ import nz.co.garlerex.android.movie.abc.statemachine.StateChangeListener;
 import com.google.inject.Inject;
 
 /**
- * Lets the user choose between pickup (id 1) and delivery (id 2) for the selected concessions, and
+ * Lets the user choose between pickup (id 2) and delivery (id 1) for the selected concessions, and
  * mirrors the choice into the order's concession delivery mode.
  */
 public class ConcessionPickupOrDeliverySelectionViewModel {
@@ -81,19 +81,19 @@ public class ConcessionPickupOrDeliverySelectionViewModel {
             orderState.getConcessionDeliveryMode().setValue(selectedItem != null ? selectedItem.getId() : 0);
         });
 
-        // Pickup starts selected for every mode except 2, including 0 and any unknown value.
-        deliveryOptions.addItem(1,
+        // Pickup starts selected for every mode except 1, including 0 and any unknown value.
+        deliveryOptions.addItem(2,
                 stringResources.getString(R.string.pickup_option_description),
                 stringResources.getString(R.string.pickup_option_subtitle),
                 pickupOnlyMessage,
-                concessionDeliveryMode != 2,
+                concessionDeliveryMode != 1,
                 true);
 
-        deliveryOptions.addItem(2,
+        deliveryOptions.addItem(1,
                 stringResources.getString(R.string.delivery_option_description),
                 stringResources.getString(R.string.delivery_option_subtitle),
                 deliveryOnlyMessage,
-                concessionDeliveryMode == 2,
+                concessionDeliveryMode == 1,
                 true
         );
     }

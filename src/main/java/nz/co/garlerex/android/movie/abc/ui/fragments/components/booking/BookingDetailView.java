@@ -303,12 +303,11 @@ public class BookingDetailView extends RelativeLayout {
     }
 
     /**
-     * Hidden when there are no linked bookings or when the active tab is the booking info tab; the
-     * tab is matched by reference with ==, not equals. Only concession-only linked bookings
-     * produce a row; others are skipped silently.
+     * Hidden when there are no linked bookings or when the active tab is the booking info tab.
+     * Only concession-only linked bookings produce a row; others are skipped silently.
      */
     private void setupLinkedConcessions(List<Booking> allocatedLinkedBookings, LayoutInflater layoutInflater, String activeTab) {
-        if (allocatedLinkedBookings == null || allocatedLinkedBookings.isEmpty() || activeTab == BookingInfoContentFragment.TAG) {
+        if (allocatedLinkedBookings == null || allocatedLinkedBookings.isEmpty() || BookingInfoContentFragment.TAG.equals(activeTab)) {
             containerLinkedConcessions.setVisibility(GONE);
         } else {
             containerLinkedConcessionsBookings.removeAllViews();
@@ -459,8 +458,7 @@ public class BookingDetailView extends RelativeLayout {
         setupBookingFee(booking);
 
         // Checks whether the ticket booking has been allocated to the concession booking or not.
-        if (booking.isConcessionOnlyBooking() && booking.isLinkedBooking() && activeTab != BookingInfoContentFragment.TAG) {
-            // The active tab is compared by reference, as in setupLinkedConcessions.
+        if (booking.isConcessionOnlyBooking() && booking.isLinkedBooking() && !BookingInfoContentFragment.TAG.equals(activeTab)) {
             Booking linkedTicketBooking = mBookingService.getBookingDetailsForId(booking.LinkedBookingId);
             setupLinkedTickets(linkedTicketBooking, fragmentActivity.getLayoutInflater());
         } else {

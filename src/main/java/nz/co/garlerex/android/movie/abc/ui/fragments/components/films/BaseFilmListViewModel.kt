@@ -90,7 +90,7 @@ abstract class BaseFilmListViewModel(protected val dataHelper: IVistaDataHelper,
 
         // Make sure the base data is there, then load cinemas and after them the films
         dataHelper.requestDataIfNotLoaded()
-                .fail { showRetryMessage(it) }
+                .fail { showRetryMessage(it.reject as VolleyError) }
                 .then(DonePipe { loadCinemas(useCache) })
                 .then(DonePipe { loadFilms(useCache) })
                 .done {
