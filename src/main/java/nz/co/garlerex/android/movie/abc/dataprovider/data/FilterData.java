@@ -64,6 +64,10 @@ public class FilterData {
         return filterByDistance;
     }
 
+    public void setFilterByDistance(boolean filterByDistance) {
+        this.filterByDistance = filterByDistance;
+    }
+
     /**
      * The radius of the distance filter, in the unit of the location settings.
      */
@@ -71,8 +75,16 @@ public class FilterData {
         return savedAreaRadius;
     }
 
+    public void setSavedAreaRadius(double savedAreaRadius) {
+        this.savedAreaRadius = savedAreaRadius;
+    }
+
     public String getSavedSiteGroupId() {
         return savedSiteGroupId;
+    }
+
+    public void setSavedSiteGroupId(String savedSiteGroupId) {
+        this.savedSiteGroupId = savedSiteGroupId;
     }
 
     /**

@@ -1,8 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.payments.fragments;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment;
 
 /**
@@ -25,6 +27,15 @@ public abstract class PaymentComponent extends Fragment implements PaymentCompon
     protected ButtonManager buttonManager;
     private OnSelectedListener onSelectedListener;
     private boolean selected;
+
+    /**
+     * Components take their dependencies here, before their views are made.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injection.getInjector().injectMembers(this);
+    }
 
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {
         this.onSelectedListener = onSelectedListener;

@@ -70,17 +70,17 @@ public class CinemaPickerViewModel implements ICinemaPickerViewModel {
 
     private final ObservableField<String> othersHeaderText = new ObservableField<>();
 
-    @Inject
+    //@Inject
     private final CinemaService cinemaService;
-    @Inject
+    //@Inject
     private final SiteGroupData siteGroupData;
-    @Inject
+    //@Inject
     private final FilterData filterData;
-    @Inject
+    //@Inject
     private final UserSettings userSettings;
-    @Inject
+    //@Inject
     private final StringResources stringResources;
-    @Inject
+    //@Inject
     private final ODataApi oDataApi;
 
     /**
