@@ -55,6 +55,8 @@ public final class CinemaServerStandIn {
             "GET /WSVistaWebClient/RESTData.svc/cinemas/([^/]+)/concessions/grouped-by-tab");
     private static final Pattern ODATA = Pattern.compile(
             "GET /WSVistaWebClient/OData.svc/(AdvertisingProfiles|AdvertisingMediaSets|Attributes|SiteGroups)");
+    private static final Pattern SEAT_PLAN = Pattern.compile(
+            "GET /WSVistaWebClient/RESTTicketing.svc/cinemas/([^/]+)/sessions/([^/]+)/seat-plan");
     private static final Pattern CDN = Pattern.compile("GET /CDN/media/entity/get/[^/]+/[^/]+");
     private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)(?: (\\d\\d:\\d\\d))?");
 
@@ -126,7 +128,8 @@ public final class CinemaServerStandIn {
                 answer = json == null ? new byte[0] : json.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
-            status = e instanceof NoSuchElementException ? 404 : e instanceof UnsupportedOperationException ? 503 : 500;
+            status = e instanceof NoSuchElementException ? 404 : e instanceof UnsupportedOperationException ? 503
+                    : e instanceof SecurityException ? 401 : 500;
             answer = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
             type = "text/plain; charset=utf-8";
         }
@@ -148,6 +151,10 @@ public final class CinemaServerStandIn {
             case "GET " + API + "sessions/dates":
                 return sessionDates();
             case "GET " + API + "bookings":
+                // Asked by a user session no member has signed in to, the server refuses it (401).
+                if (!sSessionMembers.containsKey(query.get("userSessionId"))) {
+                    throw new SecurityException("No member signed in to the user session");
+                }
                 return bookings(sSessionMembers.get(query.get("userSessionId")));
             case "GET " + API + "feedback":
             case "POST " + API + "feedback":
@@ -167,7 +174,7 @@ public final class CinemaServerStandIn {
             case "GET " + TICKETING + "order/details":
                 return orderDetails(query.get("userSessionId"));
             case "POST " + TICKETING + "order/startexternalpayment":
-                throw new UnsupportedOperationException("No external payment provider is available");
+                return startExternalPayment(request);
             case "POST " + LOYALTY + "member/create":
                 return createMember(request);
             case "POST " + LOYALTY + "member/update":
@@ -185,6 +192,11 @@ public final class CinemaServerStandIn {
         if (concessions.matches()) {
             found(find(sData.getAsJsonArray("Cinemas"), "Id", concessions.group(1)));
             return copy(sData, new JsonObject(), "ConcessionTabs");
+        }
+        Matcher seatPlan = SEAT_PLAN.matcher(call);
+        if (seatPlan.matches()) {
+            JsonObject session = found(find(sData.getAsJsonArray("Sessions"), "CinemaId", seatPlan.group(1), "SessionId", seatPlan.group(2)));
+            return found(session.get("IsAllocatedSeating").getAsBoolean() ? sData.get("SeatLayout") : null);
         }
         Matcher odata = ODATA.matcher(call);
         if (odata.matches()) {
@@ -308,6 +320,19 @@ public final class CinemaServerStandIn {
         if (member != null && request.get("OptionalReturnMemberBalances").getAsBoolean()) {
             copy(member, response, "MemberBalances=BalanceList");
         }
+        return response;
+    }
+
+    /**
+     * Sends the customer of an open order on to the payment provider's page, its token in the address.
+     */
+    private static JsonObject startExternalPayment(JsonObject request) {
+        String userSessionId = string(request, "UserSessionId");
+        found(sOrders.get(userSessionId));
+        JsonObject response = result("OK");
+        response.addProperty("ExtendedResultCode", 0);
+        response.addProperty("PaymentRedirectUrl", "http://127.0.0.1:" + sServer.getAddress().getPort()
+                + "/ExternalPayment?token=" + userSessionId);
         return response;
     }
 

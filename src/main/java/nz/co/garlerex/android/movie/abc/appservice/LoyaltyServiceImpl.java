@@ -10,6 +10,7 @@ import com.google.inject.Singleton;
 import nz.co.garlerex.android.framework.service.requests.LoyaltyRequest;
 import nz.co.garlerex.android.movie.abc.dataprovider.UserSessionProvider;
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings;
+import nz.co.garlerex.android.movie.abc.db.loyalty.LoyaltyMemberStorage;
 import nz.co.garlerex.android.movie.abc.service.tasks.RequestFactory;
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyPostRequest;
 import nz.co.garlerex.android.movie.abc.utils.Timeout;
@@ -24,8 +25,8 @@ import unnamed.LoyaltyMember;
 import unnamed.ResultCode;
 
 /**
- * Holds the signed-in loyalty member; the member's session lasts USER_SESSION_MINUTES from the
- * last time the loyalty server validated the member.
+ * Holds the signed-in loyalty member, at first the one logged in on this device; the member's
+ * session lasts USER_SESSION_MINUTES from the last time the loyalty server validated the member.
  */
 @Singleton
 public class LoyaltyServiceImpl implements LoyaltyService, IUserSessionService {
@@ -45,11 +46,13 @@ public class LoyaltyServiceImpl implements LoyaltyService, IUserSessionService {
 
     @Inject
     public LoyaltyServiceImpl(RequestQueue requestQueue, ConnectivitySettings connectivitySettings,
-                              UserSessionProvider userSessionProvider, TimeoutFactory timeoutFactory) {
+                              UserSessionProvider userSessionProvider, TimeoutFactory timeoutFactory,
+                              LoyaltyMemberStorage memberStorage) {
         this.requestQueue = requestQueue;
         this.connectivitySettings = connectivitySettings;
         this.userSessionProvider = userSessionProvider;
         this.sessionTimeout = timeoutFactory.create();
+        this.member = memberStorage.getLoyaltyMember();
     }
 
     @Override

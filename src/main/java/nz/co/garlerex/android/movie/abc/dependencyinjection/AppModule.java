@@ -4,9 +4,16 @@ import com.android.volley.RequestQueue;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
+import com.google.inject.name.Named;
 import com.google.inject.name.Names;
 
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
+
+import java.io.File;
+
+import okhttp3.Cache;
+
 import nz.co.garlerex.android.movie.abc.appservice.AdvanceSalesService;
 import nz.co.garlerex.android.movie.abc.appservice.BookingCollectionService;
 import nz.co.garlerex.android.movie.abc.appservice.BookingService;
@@ -223,7 +230,24 @@ public class AppModule extends AbstractModule {
 
     @Provides
     @Singleton
-    Picasso providePicasso() {
-        return Picasso.with(mApplication);
+    Picasso providePicasso(@Named("Picasso") LruCache memoryCache) {
+        return new Picasso.Builder(mApplication).memoryCache(memoryCache).build();
+    }
+
+    /**
+     * Picasso's caches, which PicassoUtils clears.
+     */
+    @Provides
+    @Singleton
+    @Named("Picasso")
+    LruCache providePicassoMemoryCache() {
+        return new LruCache(mApplication);
+    }
+
+    @Provides
+    @Singleton
+    @Named("Picasso")
+    Cache providePicassoDiskCache() {
+        return new Cache(new File(mApplication.getCacheDir(), "picasso"), 50 * 1024 * 1024);
     }
 }

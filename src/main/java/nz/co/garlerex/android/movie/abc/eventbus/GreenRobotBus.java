@@ -1,6 +1,9 @@
 package nz.co.garlerex.android.movie.abc.eventbus;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 
 /**
  * The bus over EventBus.getDefault(), so events posted there directly reach the same subscribers.
@@ -9,7 +12,21 @@ public class GreenRobotBus implements BusInterface {
 
     @Override
     public void register(Object subscriber) {
-        EventBus.getDefault().register(subscriber);
+        // EventBus refuses an object without @Subscribe methods; here such an object gets no events.
+        if (hasSubscribeMethod(subscriber.getClass())) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    private static boolean hasSubscribeMethod(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

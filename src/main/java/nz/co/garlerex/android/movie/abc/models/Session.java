@@ -48,16 +48,23 @@ public class Session implements Comparable<Session> {
         this.sessionId = sessionId;
     }
 
+    /**
+     * The id given, else that of the session's cinema (a session from the mobile API carries only
+     * its cinema).
+     */
     public String getCinemaId() {
-        return cinemaId;
+        return cinemaId == null && cinema != null ? cinema.getId() : cinemaId;
     }
 
     public void setCinemaId(String cinemaId) {
         this.cinemaId = cinemaId;
     }
 
+    /**
+     * The id given, else that of the session's film.
+     */
     public String getFilmId() {
-        return filmId;
+        return filmId == null && film != null ? film.getId() : filmId;
     }
 
     public void setFilmId(String filmId) {

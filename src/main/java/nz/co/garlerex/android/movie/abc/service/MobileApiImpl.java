@@ -34,7 +34,9 @@ import nz.co.garlerex.android.movie.mobileApi.service.MobileApiGetRequest;
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApiPostRequest;
 
 import org.jdeferred.Deferred;
+import org.jdeferred.DoneCallback;
 import org.jdeferred.DonePipe;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 
 import unnamed.Logger;
@@ -114,7 +116,7 @@ public class MobileApiImpl implements MobileApi {
                             public void onErrorResponse(final VolleyError error) {
                                 // Any error other than an authorisation failure is passed straight
                                 // to the caller.
-                                if (!isUnauthorised(error)) {
+                                if (!isUnauthorised(error) || retries <= 0) {
                                     deferred.reject(error);
                                 } else {
 
@@ -123,11 +125,23 @@ public class MobileApiImpl implements MobileApi {
                                     // more.
                                     userSessionService
                                             .getLoyaltyMember(false)
-                                            .then(new DonePipe<LoyaltyMember, Object, Object, Object>() {
+                                            .then(new DonePipe<LoyaltyMember, List<TElement>, VolleyError, String>() {
                                                 @Override
-                                                public Promise pipeDone(final LoyaltyMember result) {
+                                                public Promise<List<TElement>, VolleyError, String> pipeDone(final LoyaltyMember result) {
                                                     // Retry call.
                                                     return getListWithRetry(url, responseClass, retries - 1);
+                                                }
+                                            })
+                                            .done(new DoneCallback<List<TElement>>() {
+                                                @Override
+                                                public void onDone(final List<TElement> result) {
+                                                    deferred.resolve(result);
+                                                }
+                                            })
+                                            .fail(new FailCallback<VolleyError>() {
+                                                @Override
+                                                public void onFail(final VolleyError result) {
+                                                    deferred.reject(result);
                                                 }
                                             });
                                 }

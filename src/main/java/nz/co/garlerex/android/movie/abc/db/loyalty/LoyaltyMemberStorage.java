@@ -32,6 +32,14 @@ public class LoyaltyMemberStorage {
     }
 
     /**
+     * The logged-in member, null when none is stored.
+     */
+    public LoyaltyMember getLoyaltyMember() {
+        String json = mPreferences.getString(KEY_MEMBER, null);
+        return json == null ? null : JsonDeserializer.deserialize(json, LoyaltyMember.class);
+    }
+
+    /**
      * Null when no anonymous member is stored.
      */
     public LoyaltyMember getAnonymousLoyaltyMember() {

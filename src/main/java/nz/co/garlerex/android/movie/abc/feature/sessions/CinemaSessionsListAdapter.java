@@ -290,10 +290,12 @@ public class CinemaSessionsListAdapter
     }
 
     /**
-     * The session argument is not read here. This only advances the state machine with CONTINUE.
+     * Loads the session's seat layout for the seating step, then advances the state machine with
+     * CONTINUE.
      */
     private void getSeatsForSession(SessionItemModel session) {
-        stateMachine.next(Action.CONTINUE);
+        seatService.getSeatsForSession(orderState.getCinemaId().getValue(), session.getSessionId(), session.getId())
+                .done(theatre -> stateMachine.next(Action.CONTINUE));
     }
 
     @Override

@@ -8,7 +8,7 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.CinemaForFoodWizardContentFragment;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionDeliveryModeSelectionFragment;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionPickupOrDeliverySelectionFragment;
-import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatingFragment;
+import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatingWizardFragment;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ConcessionPagerFragment;
 import nz.co.garlerex.android.movie.abc.feature.payments.fragments.CreditCardPaymentComponent;
 import nz.co.garlerex.android.movie.abc.feature.sessions.CinemaSessionsFragment;
@@ -88,7 +88,7 @@ public class WizardActivity extends BaseActivity implements StateChangeListener 
             case CONCESSION_DELIVERY_MODE_SELECTION:
                 return new ConcessionDeliveryModeSelectionFragment();
             case SEAT_SELECTION:
-                return new SeatingFragment();
+                return new SeatingWizardFragment();
             case CONCESSION_SELECTION:
                 return new ConcessionPagerFragment();
             case CONCESSION_PICKUP_OR_DELIVERY_SELECTION:

@@ -4,6 +4,8 @@ import nz.co.garlerex.android.movie.abc.eventbus.BusInterface;
 
 import com.google.inject.Inject;
 
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * A fragment that takes bus events while it is started.
  */
@@ -15,7 +17,11 @@ public class VistaBusFragment extends VistaFragment {
     @Override
     public void onStart() {
         super.onStart();
-        busInterface.register(this);
+        try {
+            busInterface.register(this);
+        } catch (EventBusException noSubscribeMethods) {
+            // a screen without @Subscribe methods takes no events
+        }
     }
 
     @Override

@@ -82,6 +82,8 @@ public class ConcessionSearchResultAdapter extends VistaAdapter<ConcessionSearch
         // The empty message is added only when there are no rows.
         if (viewModel.searchResultRows.isEmpty()) {
             showEmptyMessage();
+        } else {
+            dismissRetryMessages();
         }
         // Passing this as the Callable lets the base adapter ask call() for each result's
         // subheader.

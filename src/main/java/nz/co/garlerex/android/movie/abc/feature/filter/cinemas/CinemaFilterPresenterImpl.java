@@ -20,8 +20,13 @@ import nz.co.garlerex.android.movie.abc.eventbus.events.FilterCinemasChangedEven
 import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.SiteGroup;
 import nz.co.garlerex.android.movie.abc.predicates.CinemaLocationPredicate;
+import nz.co.garlerex.android.movie.abc.utils.IVistaDataHelper;
 
+import org.jdeferred.AlwaysCallback;
 import org.jdeferred.DoneCallback;
+import org.jdeferred.Promise;
+import org.jdeferred.multiple.MultipleResults;
+import org.jdeferred.multiple.OneReject;
 
 /**
  * Keeps the cinema filter in FilterData: cinemas near me within a radius, or a region and cinemas
@@ -37,13 +42,15 @@ public class CinemaFilterPresenterImpl implements CinemaFilterPresenter {
     private final LocationSettings locationSettings;
     private final ICinemaFilteringService cinemaFilteringService;
     private final BusInterface bus;
+    private final IVistaDataHelper dataHelper;
     private CinemaFilterView view;
     private List<Cinema> cinemas = new ArrayList<>();
     private Set<String> announcedCinemaIds;
 
     @Inject
     public CinemaFilterPresenterImpl(FilterData filterData, SiteGroupData siteGroupData, CinemaService cinemaService, LocationService locationService,
-                                     LocationSettings locationSettings, ICinemaFilteringService cinemaFilteringService, BusInterface bus) {
+                                     LocationSettings locationSettings, ICinemaFilteringService cinemaFilteringService, BusInterface bus,
+                                     IVistaDataHelper dataHelper) {
         this.filterData = filterData;
         this.siteGroupData = siteGroupData;
         this.cinemaService = cinemaService;
@@ -51,6 +58,7 @@ public class CinemaFilterPresenterImpl implements CinemaFilterPresenter {
         this.locationSettings = locationSettings;
         this.cinemaFilteringService = cinemaFilteringService;
         this.bus = bus;
+        this.dataHelper = dataHelper;
     }
 
     @Override
@@ -66,12 +74,18 @@ public class CinemaFilterPresenterImpl implements CinemaFilterPresenter {
         view.setCinemasNearMeSelected(nearMe);
         showNearMe(nearMe, false);
         view.initRadiusSlider(MAX_RADIUS, (int) filterData.getSavedAreaRadius(), locationSettings.distanceToKm(1) != 1);
-        try {
-            view.setRegions(siteGroupData.getData());
-        } catch (NoDataAvailableException e) {
-            view.setRegions(new ArrayList<SiteGroup>());
-        }
-        showRegion(filterData.getSelectedSiteGroup());
+        // The regions come once the site groups are loaded, if they are not yet.
+        dataHelper.requestDataIfNotLoaded().always(new AlwaysCallback<MultipleResults, OneReject>() {
+            @Override
+            public void onAlways(Promise.State state, MultipleResults resolved, OneReject rejected) {
+                try {
+                    view.setRegions(siteGroupData.getData());
+                } catch (NoDataAvailableException e) {
+                    view.setRegions(new ArrayList<SiteGroup>());
+                }
+                showRegion(filterData.getSelectedSiteGroup());
+            }
+        });
         cinemaService.getCinemas(true).done(new DoneCallback<List<Cinema>>() {
             @Override
             public void onDone(List<Cinema> loaded) {

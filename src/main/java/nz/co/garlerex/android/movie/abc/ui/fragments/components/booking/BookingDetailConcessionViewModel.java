@@ -39,7 +39,10 @@ public class BookingDetailConcessionViewModel {
             lines.add(concession.comment);
         }
         details = TextUtils.join("\n", lines);
-        price = currencyDisplayFormatting.formatCurrency(cinemaId, concession.costInCents);
+        // A booking made here knows its line's cost; one from the server, its unit price and quantity.
+        int costInCents = concession.costInCents != 0 ? concession.costInCents
+                : concession.priceInCents * concession.quantityBooked;
+        price = currencyDisplayFormatting.formatCurrency(cinemaId, costInCents);
     }
 
     public String getTitle() {

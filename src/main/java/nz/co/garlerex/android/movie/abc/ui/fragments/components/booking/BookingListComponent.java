@@ -7,12 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.google.inject.Inject;
+
+import java.util.List;
 
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.adapters.BookingListAdapter;
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService;
 import nz.co.garlerex.android.movie.abc.eventbus.BusInterface;
+import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment;
+
+import org.jdeferred.AlwaysCallback;
+import org.jdeferred.Promise;
 
 /**
  * The user's bookings of one section, refreshed by a swipe down; the list follows booking and
@@ -32,6 +40,9 @@ public class BookingListComponent extends VistaFragment {
     @Inject
     private BusInterface bus;
 
+    @Inject
+    private CinemaService cinemaService;
+
     private BookingListAdapter adapter;
 
     public static BookingListComponent newInstance(Section section) {
@@ -50,7 +61,13 @@ public class BookingListComponent extends VistaFragment {
                 swipeRefreshLayout, (Section) getArguments().getSerializable(ARG_SECTION));
         swipeRefreshLayout.setOnRefreshListener(adapter);
         ((RecyclerView) view.findViewById(R.id.booking_list)).setAdapter(adapter);
-        adapter.loadData(true, false);
+        // The server's bookings name their cinema by id only, so the cinemas are known first.
+        cinemaService.getCinemas(true).always(new AlwaysCallback<List<Cinema>, VolleyError>() {
+            @Override
+            public void onAlways(Promise.State state, List<Cinema> cinemas, VolleyError error) {
+                adapter.loadData(true, false);
+            }
+        });
         return view;
     }
 
