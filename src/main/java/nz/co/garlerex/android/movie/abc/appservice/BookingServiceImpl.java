@@ -210,7 +210,7 @@ public class BookingServiceImpl implements BookingService {
 
             if (!seats.isEmpty()){
                 booking.deliveryInfo.row = seats.get(0).getRowLabel();
-                booking.deliveryInfo.seatNumber = seats.get(0).getSeatLabel();
+                booking.deliveryInfo.seatNumber = seats.get(0).getSeatNumber();
             }
         }
 

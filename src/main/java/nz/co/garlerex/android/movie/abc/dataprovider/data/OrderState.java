@@ -80,8 +80,14 @@ public class OrderState {
         userSessionId = UUID.randomUUID().toString().replace("-", "");
     }
 
+    /**
+     * Clears the values for the next order in the same user session, so the order left open in it
+     * can still be cancelled.
+     */
     public OrderState newOrder() {
+        String openUserSessionId = userSessionId;
         reset();
+        userSessionId = openUserSessionId;
         return this;
     }
 

@@ -115,8 +115,12 @@ public class NowShowingFilmListViewModel extends BaseFilmListViewModel implement
         return Predicates.and(filters);
     }
 
+    /**
+     * In the ISO chronology of the sessions' days: a DateTime made from the Calendar itself would
+     * carry the GJ chronology and match no session day.
+     */
     private DateTime getPickedDay() {
-        return new DateTime(selectedDate.get().getCalendar());
+        return new DateTime(selectedDate.get().getCalendar().getTimeInMillis());
     }
 
     @Override
