@@ -122,7 +122,7 @@ public class CinemaSessionsViewModel
                 .then((DoneFilter<List<Session>, Void>) cinemaSessions -> {
                     sessionListsModel.setData(cinemaSessions);
                     return null;
-                }).always((state, movieSessions, error) -> {
+                }).fail(error -> spinnerState.setValue(SpinnerState.HIDDEN)).always((state, movieSessions, error) -> {
                     spinnerState.setValue(SpinnerState.HIDDEN);
                 }).then((DoneFilter<Void, Void>) result -> null);
     }

@@ -27,6 +27,7 @@ import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 
 import org.jdeferred.DoneFilter;
 import org.jdeferred.DonePipe;
+import org.jdeferred.FailFilter;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
@@ -101,9 +102,18 @@ public class FilmSessionsViewModel implements ISessionsTransformerService<Cinema
             public Void filterDone(List<Session> sessions) {
                 Collections.sort(sessions);
                 sessionListsModel.setData(sessions);
+                spinnerState.setValue(SpinnerState.HIDDEN);
                 return null;
             }
-        }).always((state, sessions, error) -> spinnerState.setValue(SpinnerState.HIDDEN));
+        }, new FailFilter<VolleyError, VolleyError>() {
+            // Hidden before the caller hears of the failure, so the list's empty message does not
+            // replace the failure's.
+            @Override
+            public VolleyError filterFail(VolleyError error) {
+                spinnerState.setValue(SpinnerState.HIDDEN);
+                return error;
+            }
+        });
     }
 
     private Promise<List<Session>, VolleyError, TaskSuccessState> addSessions(Promise<List<Session>, VolleyError, TaskSuccessState> found,

@@ -13,7 +13,6 @@ import com.google.inject.Inject;
 
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.adapters.VistaAdapter;
-import nz.co.garlerex.android.movie.abc.appservice.ISeatService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.statemachine.Action;
@@ -21,15 +20,13 @@ import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine;
 
 /**
  * The session selection step of the wizard: a pull-to-refresh list of sessions, loaded on
- * creation; a picked session moves the state machine on once its seat layout is loaded.
+ * creation; a picked session moves the state machine on.
  */
 public abstract class SessionListFragment extends Fragment implements VistaAdapter.INextActionProvider {
     @Inject
     private IStateMachine stateMachine;
     @Inject
     protected OrderState orderState;
-    @Inject
-    private ISeatService seatService;
     protected VistaAdapter<?, ?> adapter;
 
     @Override
@@ -57,13 +54,8 @@ public abstract class SessionListFragment extends Fragment implements VistaAdapt
      */
     protected abstract VistaAdapter<?, ?> createAdapter(ViewGroup buyTickets, SwipeRefreshLayout refreshLayout);
 
-    /**
-     * The picked session's seat layout is loaded first: the seating step, and whether it is
-     * needed, read it.
-     */
     @Override
     public void nextAction() {
-        seatService.getSeatsForSession(orderState.getCinemaId().getValue(), orderState.getTicketingSessionId().getValue(),
-                orderState.getIndexingSessionId().getValue()).done(theatre -> stateMachine.next(Action.CONTINUE));
+        stateMachine.next(Action.CONTINUE);
     }
 }
