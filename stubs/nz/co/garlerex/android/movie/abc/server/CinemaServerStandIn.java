@@ -98,10 +98,15 @@ public final class CinemaServerStandIn {
         return boundPort;
     }
 
-    public static synchronized void stop() {
-        sServer.stop(0);
-        sServer = null;
-        System.clearProperty(ConnectivitySettings.HOST_PROPERTY);
+    public static void stop() {
+        HttpServer server;
+        synchronized (CinemaServerStandIn.class) {
+            server = sServer;
+            sServer = null;
+            System.clearProperty(ConnectivitySettings.HOST_PROPERTY);
+        }
+        // Stopped outside the lock, so a call still being answered can finish (stop waits for it).
+        server.stop(0);
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {

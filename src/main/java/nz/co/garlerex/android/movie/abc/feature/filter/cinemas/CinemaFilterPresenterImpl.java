@@ -23,6 +23,7 @@ import nz.co.garlerex.android.movie.abc.predicates.CinemaLocationPredicate;
 import nz.co.garlerex.android.movie.abc.utils.IVistaDataHelper;
 
 import org.jdeferred.AlwaysCallback;
+import org.jdeferred.android.AndroidDeferredManager;
 import org.jdeferred.DoneCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.multiple.MultipleResults;
@@ -74,8 +75,8 @@ public class CinemaFilterPresenterImpl implements CinemaFilterPresenter {
         view.setCinemasNearMeSelected(nearMe);
         showNearMe(nearMe, false);
         view.initRadiusSlider(MAX_RADIUS, (int) filterData.getSavedAreaRadius(), locationSettings.distanceToKm(1) != 1);
-        // The regions come once the site groups are loaded, if they are not yet.
-        dataHelper.requestDataIfNotLoaded().always(new AlwaysCallback<MultipleResults, OneReject>() {
+        // The regions come once the site groups are loaded, if they are not yet, on the main thread.
+        new AndroidDeferredManager().when(dataHelper.requestDataIfNotLoaded()).always(new AlwaysCallback<MultipleResults, OneReject>() {
             @Override
             public void onAlways(Promise.State state, MultipleResults resolved, OneReject rejected) {
                 try {

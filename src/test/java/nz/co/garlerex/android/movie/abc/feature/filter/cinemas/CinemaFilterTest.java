@@ -28,6 +28,8 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.TestUtils;
 import nz.co.garlerex.android.movie.abc.appservice.ICinemaFilteringService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData;
+import nz.co.garlerex.android.movie.abc.dataprovider.data.NoDataAvailableException;
+import nz.co.garlerex.android.movie.abc.dataprovider.data.SiteGroupData;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 import nz.co.garlerex.android.movie.abc.ui.activities.CinemaFilterActivity;
@@ -61,6 +63,7 @@ public class CinemaFilterTest {
         CinemaFilterActivity filter = Robolectric.buildActivity(CinemaFilterActivity.class).setup().get();
         View screen = filter.getWindow().getDecorView();
         TestUtils.waitFor(() -> ScreenTexts.of(screen).contains("Garlerex Riccarton"));
+        settleRegions();
 
         screen.findViewById(R.id.filter_cinemas_region_row).performClick();
         List<String> regions = pick(filter, SingleSelectionListActivity.class, 0, null);
@@ -93,6 +96,7 @@ public class CinemaFilterTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, hamilton);
         controller.pause().resume();
         TestUtils.waitFor(() -> screen.findViewById(R.id.filter_cinemas_nearme_row).getVisibility() == View.VISIBLE);
+        settleRegions();
 
         screen.findViewById(R.id.filter_cinemas_nearme_row).performClick();
         assertTrue(filterData.shouldFilterByDistance());
@@ -124,5 +128,18 @@ public class CinemaFilterTest {
         Intent result = shadowOf(list).getResultIntent();
         shadowOf(filter).receiveResult(started.intent, shadowOf(list).getResultCode(), result);
         return shown;
+    }
+
+    /** The regions reach the screen through a posted callback once the site groups are loaded. */
+    private static void settleRegions() {
+        TestUtils.waitFor(() -> {
+            try {
+                return !Injection.getInjector().getInstance(SiteGroupData.class).getData().isEmpty();
+            } catch (NoDataAvailableException e) {
+                return false;
+            }
+        });
+        long settled = System.currentTimeMillis() + 300;
+        TestUtils.waitFor(() -> System.currentTimeMillis() > settled);
     }
 }
