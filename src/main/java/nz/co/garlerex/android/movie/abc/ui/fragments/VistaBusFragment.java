@@ -4,8 +4,6 @@ import nz.co.garlerex.android.movie.abc.eventbus.BusInterface;
 
 import com.google.inject.Inject;
 
-import org.greenrobot.eventbus.EventBusException;
-
 /**
  * A fragment that takes bus events while it is started.
  */
@@ -17,11 +15,7 @@ public class VistaBusFragment extends VistaFragment {
     @Override
     public void onStart() {
         super.onStart();
-        try {
-            busInterface.register(this);
-        } catch (EventBusException noSubscribeMethods) {
-            // a screen without @Subscribe methods takes no events
-        }
+        busInterface.register(this);
     }
 
     @Override
