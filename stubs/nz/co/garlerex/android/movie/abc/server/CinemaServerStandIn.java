@@ -294,12 +294,25 @@ public final class CinemaServerStandIn {
     }
 
     /**
-     * Completes the order: it gets its booking id and number, and a member earns a point per whole
-     * dollar, the booking joining the member's bookings.
+     * Completes the order once its payments cover its total, keeping them with it: it gets its
+     * booking id and number, and a member earns a point per whole dollar, the booking joining the
+     * member's bookings. Payments short of the total are refused as a failed payment.
      */
     private static JsonObject pay(JsonObject request) {
         String userSessionId = string(request, "UserSessionId");
         JsonObject order = found(sOrders.get(userSessionId));
+        int paid = 0;
+        for (JsonElement payment : array(request, "PaymentInfoCollection")) {
+            JsonElement value = payment.getAsJsonObject().get("PaymentValueCents");
+            paid += value == null ? 0 : value.getAsInt();
+        }
+        int total = order.has("TotalPurchaseValueInCents") ? order.get("TotalPurchaseValueInCents").getAsInt() : 0;
+        if (!order.has("BookingId") && paid < total) {
+            JsonObject refusal = result("PaymentFailed");
+            refusal.addProperty("ExtendedResultCode", 1);
+            refusal.addProperty("ErrorDescription", "The payments of " + paid + " cents do not cover the order's total of " + total + " cents");
+            return refusal;
+        }
         String memberId = request.has("OptionalMemberId") ? string(request, "OptionalMemberId") : sSessionMembers.get(userSessionId);
         JsonObject member = member(memberId);
         if (!order.has("BookingId")) {
@@ -307,9 +320,10 @@ public final class CinemaServerStandIn {
             order.addProperty("BookingId", "WEB" + number);
             order.addProperty("VistaTransactionId", number);
             order.addProperty("CreatedDate", format(ZonedDateTime.now().truncatedTo(ChronoUnit.SECONDS)));
+            order.add("Payments", array(request, "PaymentInfoCollection"));
             copy(request, order, "LinkedBookingId");
             if (member != null) {
-                int earned = (order.has("TotalPurchaseValueInCents") ? order.get("TotalPurchaseValueInCents").getAsInt() : 0) / 100;
+                int earned = total / 100;
                 for (JsonElement balance : member.getAsJsonArray("BalanceList")) {
                     if (balance.getAsJsonObject().get("IsDefault").getAsBoolean()) {
                         double points = balance.getAsJsonObject().get("PointsRemaining").getAsDouble() + earned;

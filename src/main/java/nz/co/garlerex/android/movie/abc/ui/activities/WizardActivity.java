@@ -10,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.Concessi
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionPickupOrDeliverySelectionFragment;
 import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatingWizardFragment;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ConcessionPagerFragment;
-import nz.co.garlerex.android.movie.abc.feature.payments.fragments.CreditCardPaymentComponent;
+import nz.co.garlerex.android.movie.abc.feature.payments.fragments.PaymentFragment;
 import nz.co.garlerex.android.movie.abc.feature.sessions.CinemaSessionsFragment;
 import nz.co.garlerex.android.movie.abc.feature.sessions.FilmSessionsFragment;
 import nz.co.garlerex.android.movie.abc.feature.title.TitleManager;
@@ -96,7 +96,7 @@ public class WizardActivity extends BaseActivity implements StateChangeListener 
             case ORDER_SUMMARY:
                 return new OrderSummaryFragment();
             case PAYMENT:
-                return new CreditCardPaymentComponent();
+                return new PaymentFragment();
             default:
                 return null;
         }

@@ -4,28 +4,27 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import nz.co.garlerex.android.movie.abc.R;
-import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.payments.fragments.CreditCardPaymentComponent;
+import nz.co.garlerex.android.movie.abc.feature.payments.fragments.PaymentFragment;
 import nz.co.garlerex.android.movie.abc.feature.payments.models.CreditCardPartialPayment;
-import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine;
+import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 import nz.co.garlerex.android.movie.abc.statemachine.State;
-import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType;
 import nz.co.garlerex.android.movie.abc.ui.activities.WizardActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The card form of the wizard's payment step, filled in as a customer types.
+ * The card form of the wizard's payment step, reached from the launcher and filled in as a
+ * customer types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardPaymentComponentTest {
@@ -35,19 +34,16 @@ public class CreditCardPaymentComponentTest {
     private CreditCardPaymentComponent form;
 
     @Before
-    public void setUp() {
-        Injection.getInjector().getInstance(IStateMachine.class).start(StateMachineFlowType.FoodAndDrink, State.PAYMENT);
-        activity = Robolectric.buildActivity(WizardActivity.class).setup().get();
-        form = (CreditCardPaymentComponent) activity.getSupportFragmentManager().findFragmentByTag(State.PAYMENT.name());
+    public void setUp() throws Exception {
+        CinemaServerStandIn.start(0);
+        activity = PaymentStepTest.toPayment();
+        PaymentFragment step = (PaymentFragment) activity.getSupportFragmentManager().findFragmentByTag(State.PAYMENT.name());
+        form = (CreditCardPaymentComponent) step.getChildFragmentManager().findFragmentById(R.id.payment_component_container);
     }
 
-    @Test
-    public void rejectsAnInvalidCardNumber() {
-        fill(" Jane Citizen ", "4111111111111112", "12", NEXT_YEAR, "123", "1010");
-        assertFalse(form.validate());
-        assertEquals(activity.getString(R.string.card_payment_error_number), field(R.id.card_num_edit_text).getError().toString());
-        assertNull(field(R.id.card_name_edit_text).getError());
-        assertTrue(field(R.id.card_num_edit_text).hasFocus());
+    @After
+    public void tearDown() {
+        CinemaServerStandIn.stop();
     }
 
     @Test

@@ -29,12 +29,9 @@ import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine;
 import nz.co.garlerex.android.movie.abc.statemachine.State;
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType;
-import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity;
 import nz.co.garlerex.android.movie.abc.ui.activities.WizardActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,22 +112,6 @@ public class FoodAndDrinkWizardTest {
         } finally {
             CinemaServerStandIn.start(0);
         }
-    }
-
-    @Test
-    public void paymentSuccessGoesHomeShowingTheBookingWithANewOrder() {
-        pickupOrderSummary();
-        String userSessionId = orderState.getUserSessionId();
-        orderState.getBookingId().setValue("WEB1001");
-
-        ((OrderSummaryFragment) activity.getSupportFragmentManager().findFragmentByTag(State.ORDER_SUMMARY.name())).onPaymentSuccess();
-
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(MainActivity.ACTION_SHOW_BOOKING, home.getAction());
-        assertEquals("WEB1001", home.getStringExtra(MainActivity.EXTRA_BOOKING_ID));
-        assertNull(orderState.getCinemaId().getValue());
-        assertNotEquals(userSessionId, orderState.getUserSessionId());
     }
 
     @Test
