@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Taps through the food-and-drink wizard as a person would; close() ends every activity it
  * started, so no screen stays on the event bus for the next test.
  */
-final class FoodFlow {
+public final class FoodFlow {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     final WizardActivity wizard;
     private Intent popupIntent;
@@ -70,7 +70,7 @@ final class FoodFlow {
         return first((ViewGroup) activity.findViewById(R.id.footer_container), Button.class);
     }
 
-    static State state() {
+    public static State state() {
         return Injection.getInjector().getInstance(IStateMachine.class).getCurrentState();
     }
 
@@ -86,12 +86,12 @@ final class FoodFlow {
         return controller.get();
     }
 
-    static void waitForText(Activity activity, String text) {
+    public static void waitForText(Activity activity, String text) {
         TestUtils.waitFor(() -> text(activity, text) != null);
     }
 
     /** Taps the view showing the text, or the nearest parent that takes taps or list row taps. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = text(activity, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -119,7 +119,7 @@ final class FoodFlow {
     }
 
     /** The shown TextView with exactly this text, or null. */
-    static TextView text(Activity activity, String text) {
+    public static TextView text(Activity activity, String text) {
         for (TextView view : all(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (view.isShown() && view.getText().toString().equals(text)) {
                 return view;
@@ -128,7 +128,7 @@ final class FoodFlow {
         return null;
     }
 
-    static <T> T first(View root, Class<T> type) {
+    public static <T> T first(View root, Class<T> type) {
         List<T> found = all(root, type, new ArrayList<>());
         return found.isEmpty() ? null : found.get(0);
     }

@@ -1,7 +1,9 @@
 package nz.co.garlerex.android.movie.abc.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageButton;
 
 import org.jdeferred.Promise;
 import org.joda.time.DateTime;
@@ -20,21 +22,35 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.TestUtils;
 import nz.co.garlerex.android.movie.abc.appservice.BookingService;
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService;
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
+import nz.co.garlerex.android.movie.abc.statemachine.State;
+import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType;
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.BookingInfoContentFragment;
 
 import static nz.co.garlerex.android.movie.abc.BookingTestKit.settled;
 import static nz.co.garlerex.android.movie.abc.BookingTestKit.storeMember;
 import static nz.co.garlerex.android.movie.abc.BookingTestKit.texts;
+import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.first;
+import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.state;
+import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.tap;
+import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.text;
+import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher: the booking list of the member logged in on the device, and a booking over it.
+ * The launcher: the booking list of the member logged in on the device, and a booking over it;
+ * the ways from its menu and booking detail to the bookings, the food and drink order, a cinema's
+ * sessions and the cinema filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private final OrderState orderState = Injection.getInjector().getInstance(OrderState.class);
+
     @Before
     public void setUp() throws Exception {
         CinemaServerStandIn.start(0);
@@ -80,6 +96,88 @@ public class MainActivityTest {
         List<String> detail = texts(activity.findViewById(R.id.booking_info_detail_view));
         assertTrue(detail.containsAll(Arrays.asList("Garlerex Queen Street", "2 x Adult", "$39.00", "$1.50",
                 "Row F", "1 x Movie Combo", "$10.50", "Total $51.00")));
+    }
+
+    @Test
+    public void bookingsComeBackAfterAFilmList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_now_showing);
+        waitForText(main, "The Long Harbour");
+        assertNull(text(main, "You have no bookings yet."));
+
+        shadowOf(main).clickMenuItem(R.id.menu_bookings);
+        waitForText(main, "You have no bookings yet.");
+    }
+
+    @Test
+    public void foodAndDrinkStartsAFoodOrderAtThePickedCinema() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_food_and_drink);
+        Activity wizard = startedFrom(main, WizardActivity.class);
+        waitForText(wizard, "Garlerex Queen Street");
+        tap(wizard, "Garlerex Queen Street");
+
+        assertEquals(StateMachineFlowType.FoodAndDrink, orderState.getCurrentFlowType());
+        assertEquals("1", orderState.getCinemaId().getValue());
+        assertEquals(State.CONCESSION_DELIVERY_MODE_SELECTION, state());
+    }
+
+    @Test
+    public void aPickedCinemaShowsItsSessions() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_cinemas);
+        waitForText(main, "Garlerex Riccarton");
+        tap(main, "Garlerex Riccarton");
+
+        Activity wizard = startedFrom(main, WizardActivity.class);
+        waitForText(wizard, "Garlerex Riccarton\n129 Riccarton Road, Christchurch");
+        assertEquals(StateMachineFlowType.CinemasFirst, orderState.getCurrentFlowType());
+        assertEquals(State.CINEMA_SESSION_SELECTION, state());
+    }
+
+    @Test
+    public void theCinemaFilterOpens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_cinema_filter);
+        Activity filter = startedFrom(main, CinemaFilterActivity.class);
+        waitForText(filter, main.getString(R.string.filter_choose_cinemas_header));
+    }
+
+    @Test
+    public void anUpcomingBookingOffersToStartAFoodOrderForItsSeatsUntilClosed() {
+        storeMember("M2000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "The Long Harbour");
+        tap(main, "The Long Harbour");
+        TestUtils.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(BookingInfoContentFragment.TAG) != null);
+
+        tap(main, "Start my order");
+        Activity wizard = startedFrom(main, WizardActivity.class);
+        assertEquals("WQST0610", orderState.getLinkedBookingId().getValue());
+        waitForText(wizard, "Hot Dog");
+        assertEquals(State.CONCESSION_SELECTION, state());
+
+        first(main.findViewById(R.id.booking_info_start_my_order), ImageButton.class).performClick();
+        TestUtils.waitFor(() -> text(main, "Start my order") == null);
+    }
+
+    @Test
+    public void aBookingWhoseDeliveryTimeHasPassedOffersNoFoodOrder() {
+        storeMember("M1000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "The Long Harbour");
+        tap(main, "The Long Harbour");
+        waitForText(main, "Garlerex Queen Street");
+        assertNull(text(main, "Start my order"));
+    }
+
+    /**
+     * Starts the activity the last tap asked for, as the system would.
+     */
+    private static <T extends Activity> T startedFrom(Activity activity, Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String month(int daysAgo) {

@@ -15,18 +15,23 @@ import java.util.List;
 
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.appservice.BookingService;
+import nz.co.garlerex.android.movie.abc.databinding.BookingInfoStartMyOrderBinding;
+import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateService;
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.AppSettings;
 import nz.co.garlerex.android.movie.abc.models.Booking;
+import nz.co.garlerex.android.movie.abc.models.Session;
 import nz.co.garlerex.android.movie.abc.ui.activities.BookingDetailQRCodeActivity;
 import nz.co.garlerex.android.movie.abc.ui.activities.BookingDetailsBarcodeActivity;
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingDetailView;
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingInfoStartMyOrderViewModel;
 
 import unnamed.StringUtils;
 
 /**
- * One booking: its image, a button showing its barcode full screen, and its details,
- * with the bookings on this device that were ordered for it.
+ * One booking: its image, a button showing its barcode full screen, a card starting a food and
+ * drink order for it while food can still be brought to its seats, and its details, with the
+ * bookings on this device that were ordered for it.
  */
 public class BookingInfoContentFragment extends VistaFragment {
     public static final String TAG = "BookingInfoContentFragment";
@@ -42,6 +47,9 @@ public class BookingInfoContentFragment extends VistaFragment {
 
     @Inject
     private Picasso picasso;
+
+    @Inject
+    private IOrderStateService orderStateService;
 
     /**
      * @param activeTab the tab of the home screen the booking is shown over
@@ -69,8 +77,9 @@ public class BookingInfoContentFragment extends VistaFragment {
             picasso.load(imagePath).into(imageView);
         }
 
+        Booking booking = bookingService.getBookingDetailsForId(bookingId);
         View barcodeButton = view.findViewById(R.id.booking_info_show_barcode);
-        if (StringUtils.isEmpty(bookingService.getBookingDetailsForId(bookingId).barcode)) {
+        if (StringUtils.isEmpty(booking.barcode)) {
             barcodeButton.setVisibility(View.GONE);
         } else {
             barcodeButton.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +92,13 @@ public class BookingInfoContentFragment extends VistaFragment {
                     }
                 }
             });
+        }
+
+        Session session = booking.getSession(null);
+        if (session != null && Boolean.TRUE.equals(session.getHasDeliverableArea())
+                && session.getDeliveryEndTime() != null && session.getDeliveryEndTime().isAfterNow()) {
+            BookingInfoStartMyOrderBinding.inflate(inflater, (ViewGroup) view.findViewById(R.id.booking_info_start_my_order), true)
+                    .setViewModel(new BookingInfoStartMyOrderViewModel(booking, orderStateService));
         }
 
         BookingDetailView detailView = (BookingDetailView) view.findViewById(R.id.booking_info_detail_view);
