@@ -1,9 +1,12 @@
 // Stand-in for the support library's RecyclerView: a vertically scrolling ViewGroup that creates
 // and binds one ViewHolder per adapter item (no recycling), follows the adapter's notifications,
-// and stacks the items in the LayoutManager's columns.
+// stacks the items in the LayoutManager's columns, leaving the room above them that the item
+// decorations ask for, and lets the decorations draw under the items.
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -22,6 +25,8 @@ public class RecyclerView extends ViewGroup {
     public static final long NO_ID = -1;
 
     final List<ViewHolder> mHolders = new ArrayList<>();
+    private final List<ItemDecoration> mDecorations = new ArrayList<>();
+    private final State mState = new State();
     private Adapter mAdapter;
     private LayoutManager mLayout = new LinearLayoutManager(null);
     private int mContentHeight;
@@ -48,6 +53,21 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mRecyclerView = this;
             dataSetChanged();
+        }
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        mDecorations.add(decoration);
+        setWillNotDraw(false);
+        requestLayout();
+    }
+
+    public int getChildAdapterPosition(View child) { return indexOfChild(child); }
+
+    @Override
+    public void onDraw(Canvas c) {
+        for (ItemDecoration decoration : mDecorations) {
+            decoration.onDraw(c, this, mState);
         }
     }
 
@@ -115,7 +135,11 @@ public class RecyclerView extends ViewGroup {
                     column = c;
                 }
             }
-            int top = bottoms[column];
+            Rect insets = new Rect();
+            for (ItemDecoration decoration : mDecorations) {
+                decoration.getItemOffsets(insets, child, this, mState);
+            }
+            int top = bottoms[column] + insets.top;
             int span = full ? inner : inner / spans;
             if (layout) {
                 int left = getPaddingLeft() + (full ? 0 : column * span) + lp.leftMargin;
@@ -217,6 +241,16 @@ public class RecyclerView extends ViewGroup {
         public final int getItemViewType() { return mItemViewType; }
 
         public final int getAdapterPosition() { return mOwner == null ? NO_POSITION : mOwner.mHolders.indexOf(this); }
+    }
+
+    /** Adds room above items and draws in it. */
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) { }
+
+        public void onDraw(Canvas c, RecyclerView parent, State state) { }
+    }
+
+    public static class State {
     }
 
     /** Decides the columns and the item layout params; keeps the scroll position across restores. */

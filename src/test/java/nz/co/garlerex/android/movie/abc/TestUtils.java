@@ -1,6 +1,11 @@
 package nz.co.garlerex.android.movie.abc;
 
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,5 +32,20 @@ public final class TestUtils {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app read the device's location and makes this one its last known; returns it.
+     */
+    public static Location locateAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        return location;
     }
 }

@@ -13,6 +13,7 @@ import nz.co.garlerex.android.movie.abc.appservice.FilmService;
 import nz.co.garlerex.android.movie.abc.appservice.IAdvanceSalesService;
 import nz.co.garlerex.android.movie.abc.databinding.EmptyContainerBinding;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
+import nz.co.garlerex.android.movie.abc.eventbus.events.FilterCinemasChangedEvent;
 import nz.co.garlerex.android.movie.abc.eventbus.events.SettingsUpdatedEvent;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager.ICollapsingToolbarManagerProvider;
@@ -316,6 +317,11 @@ public class FilmSessionsListAdapter extends VistaAdapter<CinemaRowModel, VistaV
     @Subscribe
     public void onSettingsUpdatedEvent(SettingsUpdatedEvent settingsUpdatedEvent) {
         // A settings change reloads like the first load, reading from the cache if it can.
+        populateAdapterFromDataProvider();
+    }
+
+    @Subscribe
+    public void onFilterCinemasChanged(FilterCinemasChangedEvent filterCinemasChangedEvent) {
         populateAdapterFromDataProvider();
     }
 }

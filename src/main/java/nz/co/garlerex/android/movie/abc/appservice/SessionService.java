@@ -15,6 +15,8 @@ import org.jdeferred.Promise;
  */
 public interface SessionService {
 
+    Promise<List<Session>, VolleyError, TaskSuccessState> getSessions(boolean useCache);
+
     Promise<List<Session>, VolleyError, TaskSuccessState> getSessionsForFilmAtCinema(String filmId, String cinemaId, boolean useCache);
 
     /**

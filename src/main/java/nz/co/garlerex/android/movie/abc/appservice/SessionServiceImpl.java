@@ -78,6 +78,11 @@ public class SessionServiceImpl implements SessionService {
     }
 
     @Override
+    public Promise<List<Session>, VolleyError, TaskSuccessState> getSessions(boolean useCache) {
+        return sessions.get(useCache);
+    }
+
+    @Override
     public Promise<List<Session>, VolleyError, TaskSuccessState> getSessionsForFilmAtCinema(final String filmId, final String cinemaId, boolean useCache) {
         return sessions.get(useCache).then(new DoneFilter<List<Session>, List<Session>>() {
             @Override

@@ -1,8 +1,6 @@
 package nz.co.garlerex.android.movie.abc.appservice;
 
-import android.Manifest;
 import android.location.Location;
-import android.location.LocationManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -10,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Which cinemas the filter selects, as the injected service works it out from the filter and the
@@ -77,14 +73,7 @@ public class CinemaFilteringServiceTest {
     public void aNewLocationUpdatesTheCinemasInRangeAndAnnouncesOnlyAChange() {
         loadBaseData();
         filterData.setFilterByDistance(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location wellington = new Location(LocationManager.NETWORK_PROVIDER);
-        wellington.setLatitude(-41.29);
-        wellington.setLongitude(174.78);
-        wellington.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, wellington);
+        Location wellington = TestUtils.locateAt(-41.29, 174.78);
 
         Announcements announcements = new Announcements();
         BusInterface bus = Injection.getInjector().getInstance(BusInterface.class);

@@ -23,5 +23,6 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(String title) {
         binding.setTitle(title);
+        binding.executePendingBindings();
     }
 }

@@ -7,13 +7,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService;
 import nz.co.garlerex.android.movie.abc.appservice.IBusinessCalendar;
+import nz.co.garlerex.android.movie.abc.appservice.ICinemaFilteringService;
 import nz.co.garlerex.android.movie.abc.appservice.IDateFormatProvider;
 import nz.co.garlerex.android.movie.abc.appservice.SessionService;
-import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel;
@@ -36,12 +37,12 @@ import org.joda.time.DateTime;
 
 /**
  * Holds the cinema rows, spinner state and calendar for the order's film: its sessions at the
- * preferred cinemas, or at every cinema when none is preferred, one row per cinema.
+ * cinemas the filter lets through, or at every cinema when it names none, one row per cinema.
  */
 public class FilmSessionsViewModel implements ISessionsTransformerService<CinemaRowModel> {
     private final CinemaService cinemaService;
     private final SessionService sessionService;
-    private final FilterData filterData;
+    private final ICinemaFilteringService cinemaFilteringService;
     private final OrderState orderState;
     private final IDateFormatProvider dateFormatProvider;
     private final SessionListsModel<CinemaRowModel> sessionListsModel;
@@ -51,12 +52,12 @@ public class FilmSessionsViewModel implements ISessionsTransformerService<Cinema
     public final SessionsCalendarViewModel sessionsCalendarViewModel;
 
     @Inject
-    public FilmSessionsViewModel(CinemaService cinemaService, SessionService sessionService, FilterData filterData, OrderState orderState,
+    public FilmSessionsViewModel(CinemaService cinemaService, SessionService sessionService, ICinemaFilteringService cinemaFilteringService, OrderState orderState,
                                  IBusinessCalendar businessCalendar, IDateFormatProvider dateFormatProvider, StringResources stringResources,
                                  final SessionListsModel<CinemaRowModel> sessionListsModel) {
         this.cinemaService = cinemaService;
         this.sessionService = sessionService;
-        this.filterData = filterData;
+        this.cinemaFilteringService = cinemaFilteringService;
         this.orderState = orderState;
         this.dateFormatProvider = dateFormatProvider;
         this.sessionListsModel = sessionListsModel;
@@ -82,7 +83,7 @@ public class FilmSessionsViewModel implements ISessionsTransformerService<Cinema
     public Promise<Void, VolleyError, TaskSuccessState> loadSessions(final LoadOption loadOption) {
         SpinnerStateUtils.setSpinnerStateBasedOnLoadOption(spinnerState, loadOption);
         final String filmId = orderState.getFilmId().getValue();
-        final List<String> preferredIds = filterData.getPreferredCinemaIds();
+        final Set<String> preferredIds = cinemaFilteringService.getEffectiveCinemaIds();
         return cinemaService.getCinemas(true).then(new DonePipe<List<Cinema>, List<Session>, VolleyError, TaskSuccessState>() {
             @Override
             public Promise<List<Session>, VolleyError, TaskSuccessState> pipeDone(List<Cinema> cinemas) {

@@ -127,7 +127,7 @@ public class SessionListsTest {
     /**
      * Picks the day so many days from today in the list's date picker.
      */
-    private static void pickDay(WizardActivity wizard, int calendarId, int daysFromToday) {
+    public static void pickDay(WizardActivity wizard, int calendarId, int daysFromToday) {
         wizard.findViewById(calendarId).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();

@@ -1,10 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.filter.cinemas;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -86,14 +82,7 @@ public class CinemaFilterTest {
         View screen = controller.get().getWindow().getDecorView();
         assertEquals(View.GONE, screen.findViewById(R.id.filter_cinemas_nearme_row).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location hamilton = new Location(LocationManager.NETWORK_PROVIDER);
-        hamilton.setLatitude(-37.0);
-        hamilton.setLongitude(174.9);
-        hamilton.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, hamilton);
+        TestUtils.locateAt(-37.0, 174.9);
         controller.pause().resume();
         TestUtils.waitFor(() -> screen.findViewById(R.id.filter_cinemas_nearme_row).getVisibility() == View.VISIBLE);
         settleRegions();

@@ -13,6 +13,7 @@ import com.google.inject.Inject;
 
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.adapters.FilmListAdapter;
+import nz.co.garlerex.android.movie.abc.adapters.decorators.sections.SectionHeaderDecoration;
 import nz.co.garlerex.android.movie.abc.appservice.IDateFormatProvider;
 import nz.co.garlerex.android.movie.abc.databinding.FragmentFilmListBinding;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
@@ -73,7 +74,9 @@ public class FilmListFragment extends Fragment implements OnItemClickedListener<
 
     protected void setUpList(FragmentFilmListBinding films, boolean hasDateSection, boolean hasBookNowLabel) {
         films.list.setLayoutManager(new LinearLayoutManager(getContext()));
-        films.list.setAdapter(new FilmListAdapter(this, hasDateSection, hasBookNowLabel, dateFormatProvider));
+        FilmListAdapter adapter = new FilmListAdapter(this, hasDateSection, hasBookNowLabel, dateFormatProvider);
+        films.list.setAdapter(adapter);
+        films.list.addItemDecoration(new SectionHeaderDecoration<>(adapter));
     }
 
     @Override

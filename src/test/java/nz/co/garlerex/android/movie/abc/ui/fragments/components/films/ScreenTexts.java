@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.films;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +42,29 @@ public final class ScreenTexts {
             }
         }
         return null;
+    }
+
+    /**
+     * The texts the view draws, top to bottom, those drawn without a view of their own too; needs
+     * the native graphics mode.
+     */
+    public static List<String> drawn(View view) {
+        final List<Float> lines = new ArrayList<>();
+        final List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                float[] point = {x, y};
+                getMatrix().mapPoints(point);
+                int at = 0;
+                while (at < lines.size() && lines.get(at) <= point[1]) {
+                    at++;
+                }
+                lines.add(at, point[1]);
+                texts.add(at, text.subSequence(start, end).toString());
+            }
+        });
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
