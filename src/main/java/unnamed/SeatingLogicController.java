@@ -6,20 +6,26 @@ import java.util.List;
 import nz.co.garlerex.android.movie.abc.models.Seat;
 
 /**
- * Keeps the seat selection. In the food-and-drink flow one seat in a delivery-enabled area may be
+ * Keeps the seat selection. In the food-and-drink flow, and where no area category has seats to
+ * allocate (a ticketing flow's session with delivery), one seat in a delivery-enabled area may be
  * selected; otherwise available seats may be selected up to each area category's seats to
  * allocate. A tap on a seat when its allowance is used up moves the earliest such selection to it.
  */
 public class SeatingLogicController
 {
     private final TheatreModel mTheatre;
-    private final boolean mIsFoodAndDrinkFlow;
+    private final boolean mPicksDeliverySeat;
     private final List<Seat> mSelectedSeats = new ArrayList<>();
 
     public SeatingLogicController(TheatreModel theatre, SelectionSettings selectionSettings, SeatingEventListener listener, boolean isFoodAndDrinkFlow)
     {
         mTheatre = theatre;
-        mIsFoodAndDrinkFlow = isFoodAndDrinkFlow;
+        boolean seatsToAllocate = false;
+        for (AreaCategory category : theatre.getAreaCategories())
+        {
+            seatsToAllocate |= category.SeatsToAllocate > 0;
+        }
+        mPicksDeliverySeat = isFoodAndDrinkFlow || !seatsToAllocate;
     }
 
     public void reset()
@@ -64,7 +70,7 @@ public class SeatingLogicController
             return;
         }
 
-        List<Seat> counted = getSelectedSeatsIn(mIsFoodAndDrinkFlow ? null : getAreaCategory(seat));
+        List<Seat> counted = getSelectedSeatsIn(mPicksDeliverySeat ? null : getAreaCategory(seat));
         if (counted.size() >= getAllowance(seat))
         {
             mSelectedSeats.remove(counted.get(0));
@@ -74,7 +80,7 @@ public class SeatingLogicController
 
     public boolean enoughSeatsHaveBeenSelected()
     {
-        if (mIsFoodAndDrinkFlow)
+        if (mPicksDeliverySeat)
         {
             return !mSelectedSeats.isEmpty();
         }
@@ -102,7 +108,7 @@ public class SeatingLogicController
 
     private boolean isSelectable(Seat seat, SeatLocation location)
     {
-        if (mIsFoodAndDrinkFlow)
+        if (mPicksDeliverySeat)
         {
             return seat.getIsInSeatDeliveryEnabled();
         }
@@ -111,7 +117,7 @@ public class SeatingLogicController
 
     private int getAllowance(Seat seat)
     {
-        return mIsFoodAndDrinkFlow ? 1 : getAreaCategory(seat).SeatsToAllocate;
+        return mPicksDeliverySeat ? 1 : getAreaCategory(seat).SeatsToAllocate;
     }
 
     /**

@@ -5,6 +5,7 @@ package nz.co.garlerex.android.movie.abc.statemachine;
  */
 public enum Decision {
     USE_SEAT_SELECTION,
+    USE_DELIVERY_SEAT_SELECTION,
     HAS_CONCESSIONS,
     HAS_FILM_SELECTED,
     IS_CONCESSION_LIST_OPTIONS_PICKUP_SELECTED,

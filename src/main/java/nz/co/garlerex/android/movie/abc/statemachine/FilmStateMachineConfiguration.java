@@ -7,7 +7,8 @@ import com.google.inject.Inject;
 
 /**
  * Ticketing flow starting from a film's sessions: after a session, the seats when some are left to
- * allocate, the concession menu when the cinema sells concessions, then the ordering.
+ * allocate or the session delivers to the seat, the concession menu when the cinema sells
+ * concessions, then the ordering.
  */
 public class FilmStateMachineConfiguration extends StateMachineConfiguration {
 
@@ -18,13 +19,15 @@ public class FilmStateMachineConfiguration extends StateMachineConfiguration {
 
     FilmStateMachineConfiguration(final TransitionFactory transitionFactory, final State defaultInitialState) {
         super(transitionFactory, defaultInitialState);
-        final Transition useSeatSelection = decide(Decision.USE_SEAT_SELECTION);
+        // No seats to pick: none left to allocate and none to deliver to.
+        final Transition noSeatSelection = Logic.and(Logic.not(decide(Decision.USE_SEAT_SELECTION)),
+                Logic.not(decide(Decision.USE_DELIVERY_SEAT_SELECTION)));
         final Transition hasConcessions = decide(Decision.HAS_CONCESSIONS);
 
         for (final State sessionSelection : new State[] {State.FILM_SESSION_SELECTION, State.CINEMA_SESSION_SELECTION}) {
-            when(sessionSelection, Action.CONTINUE, State.SEAT_SELECTION, useSeatSelection);
-            when(sessionSelection, Action.CONTINUE, State.CONCESSION_SELECTION, Logic.and(Logic.not(useSeatSelection), hasConcessions));
-            when(sessionSelection, Action.CONTINUE, State.ORDER_SUMMARY, Logic.and(Logic.not(useSeatSelection), Logic.not(hasConcessions)));
+            when(sessionSelection, Action.CONTINUE, State.SEAT_SELECTION, Logic.not(noSeatSelection));
+            when(sessionSelection, Action.CONTINUE, State.CONCESSION_SELECTION, Logic.and(noSeatSelection, hasConcessions));
+            when(sessionSelection, Action.CONTINUE, State.ORDER_SUMMARY, Logic.and(noSeatSelection, Logic.not(hasConcessions)));
         }
         either(State.SEAT_SELECTION, hasConcessions, State.CONCESSION_SELECTION, State.ORDER_SUMMARY);
         orderFromConcessions(decide(Decision.REQUIRES_PICKUP_OR_DELIVERY_SELECTION));

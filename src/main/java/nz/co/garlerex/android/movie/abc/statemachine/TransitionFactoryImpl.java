@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.statemachine;
 
 import nz.co.garlerex.android.movie.abc.appservice.IConcessionsService;
+import nz.co.garlerex.android.movie.abc.appservice.ISeatService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateReader;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.SeatingData;
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings;
@@ -10,6 +11,7 @@ import nz.co.garlerex.android.movie.abc.statemachine.transitions.IsConcessionLis
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.IsFoodAndDrinkModePickUpOnly;
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.RequiresPickupOrDeliverySelectionTransition;
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.Transition;
+import nz.co.garlerex.android.movie.abc.statemachine.transitions.UseDeliverySeatSelectionTransition;
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.UseSeatSelectionTransition;
 
 import com.google.inject.Inject;
@@ -24,13 +26,15 @@ public class TransitionFactoryImpl implements TransitionFactory {
     private final IConcessionsService concessionsService;
     private final SeatingData seatingData;
     private final UiFlowSettings uiFlowSettings;
+    private final ISeatService seatService;
 	
 	@Inject
-    public TransitionFactoryImpl(final IOrderStateReader orderState, final IConcessionsService concessionsService, final SeatingData seatingData, final UiFlowSettings uiFlowSettings) {
+    public TransitionFactoryImpl(final IOrderStateReader orderState, final IConcessionsService concessionsService, final SeatingData seatingData, final UiFlowSettings uiFlowSettings, final ISeatService seatService) {
 		this.orderState = orderState;
         this.concessionsService = concessionsService;
 		this.seatingData = seatingData;
         this.uiFlowSettings = uiFlowSettings;
+        this.seatService = seatService;
 	}
 	
 	@Override
@@ -41,6 +45,9 @@ public class TransitionFactoryImpl implements TransitionFactory {
                 // Seat selection depends on both the order and seating data, so it is the one
                 // transition given two data sources besides HasConcessions.
                 result =  new UseSeatSelectionTransition(orderState, seatingData);
+                break;
+            case USE_DELIVERY_SEAT_SELECTION:
+                result = new UseDeliverySeatSelectionTransition(orderState, seatService);
                 break;
             case HAS_CONCESSIONS:
                 result = new HasConcessions(concessionsService, orderState);

@@ -19,9 +19,12 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions;
 import nz.co.garlerex.android.movie.abc.feature.concessions.TabItem;
+import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ChildSelection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.NormalSelection;
+import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ParentSelection;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 
+import unnamed.AlternateItem;
 import unnamed.ConcessionItem;
 import unnamed.ConcessionTab;
 import unnamed.ExtendedConcessionItem;
@@ -106,5 +109,18 @@ public class ConcessionsServiceImplTest {
         ConcessionsError error = (ConcessionsError) outcome(service.sendConcessions());
         assertEquals(networkMessage(), error.message);
         assertNull(order.getOrderTimeoutDateTime().getValue());
+    }
+
+    @Test
+    public void alternatesOfAParentWithoutRecognitionIdSendNone() throws Exception {
+        outcome(service.getConcessionsForCinemaId("1"));
+        ExtendedConcessionItem drink = (ExtendedConcessionItem) Injection.getInjector().getInstance(ConcessionData.class).getConcessionItemById("1", "C200");
+        AlternateItem coke = drink.AlternateItems[0];
+        coke.ParentSaleItem.RecognitionId = null;
+        ParentSelection parent = new ParentSelection(drink);
+        parent.setQuantity(coke.Id, 1);
+
+        assertNull(parent.getAddToOrderModels(2).get(0).RecognitionId);
+        assertNull(new ChildSelection(coke, parent).getAddToOrderModels(2).get(0).RecognitionId);
     }
 }

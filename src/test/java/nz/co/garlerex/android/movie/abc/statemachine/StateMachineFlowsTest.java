@@ -65,12 +65,16 @@ public class StateMachineFlowsTest {
     }
 
     @Test
-    public void filmFlowGoesThroughSeatsWhenTicketsNeedThemAndThePickupOrDeliveryChoice() {
+    public void filmFlowGoesThroughSeatsWhenTicketsOrDeliveryNeedThemAndThePickupOrDeliveryChoice() {
         Film film = new Film();
         film.setId("HO00001");
         orderStateService.resetOrderStateForFilmsFirstPurchaseFlow(film);
         assertEquals(State.FILM_SESSION_SELECTION, stateMachine.start(StateMachineFlowType.FilmsFirst));
+        pickSession("2", "2001", 0);
+        assertEquals(State.CONCESSION_SELECTION, next(Action.CONTINUE));
+        stateMachine.back();
         pickSession("1", "1001", 0);
+        assertEquals(State.SEAT_SELECTION, next(Action.CONTINUE));
         assertEquals(State.CONCESSION_SELECTION, next(Action.CONTINUE));
         assertEquals(State.CONCESSION_PICKUP_OR_DELIVERY_SELECTION, next(Action.CONTINUE));
         orderState.getConcessionDeliveryMode().setValue(1);

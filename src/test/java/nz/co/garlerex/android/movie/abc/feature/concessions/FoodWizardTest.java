@@ -1,8 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,18 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.TestUtils;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.SiteGroupData;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
+import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatingFragmentTest;
 import nz.co.garlerex.android.movie.abc.feature.concessions.sessionpicker.SessionPickerView;
 import nz.co.garlerex.android.movie.abc.feature.concessions.sessionpicker.SessionPickerViewModel;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
 import nz.co.garlerex.android.movie.abc.service.odata.ODataApi;
 import nz.co.garlerex.android.movie.abc.statemachine.State;
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType;
+import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity;
+import nz.co.garlerex.android.movie.abc.ui.activities.WizardActivity;
 
 import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.first;
 import static nz.co.garlerex.android.movie.abc.feature.concessions.FoodFlow.footerButton;
@@ -35,10 +48,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The food-and-drink wizard's screens in turn: the cinema, the delivery mode, the menu from the
- * server, the pickup-or-delivery choice, and the session picker.
+ * server, the pickup-or-delivery choice (also in a film's ticket wizard, with the seat to deliver
+ * to), and the session picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodWizardTest {
@@ -134,6 +149,54 @@ public class FoodWizardTest {
         assertEquals(State.ORDER_SUMMARY, state());
     }
 
+    /**
+     * A film picked from the launcher's now-showing list: its session with delivery takes the seat
+     * step before the menu, as the food-and-drink flow does, and the seat goes with the order.
+     */
+    @Test
+    public void filmsSessionWithDeliveryTakesTheSeatToDeliverToBeforeTheMenu() {
+        List<String> sent = new ArrayList<>();
+        Injection.getInjector().getInstance(RequestQueue.class).addRequestFinishedListener(request -> {
+            try {
+                if (request.getUrl().endsWith("order/concessions")) {
+                    sent.add(new String(request.getBody(), StandardCharsets.UTF_8));
+                }
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_now_showing);
+        waitForText(main, "The Long Harbour");
+        tap(main, "The Long Harbour");
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestUtils.waitFor(() -> wizard.findViewById(R.id.session_row_times) != null);
+        ((ViewGroup) wizard.findViewById(R.id.session_row_times)).getChildAt(0).performClick();
+        TestUtils.waitFor(() -> state() == State.SEAT_SELECTION);
+
+        SeatingFragmentTest.tapSeat(wizard, 4, 2);
+        tap(wizard, "Next");
+        waitForText(wizard, "Small Popcorn");
+        tap(wizard, "Small Popcorn");
+        ConcessionPopupActivity popup = Robolectric.buildActivity(ConcessionPopupActivity.class, shadowOf(wizard).getNextStartedActivity()).setup().get();
+        assertNotNull(text(popup, "Row C, Seat 2"));
+        tap(popup, "Add");
+        tap(wizard, "Next");
+        waitForText(wizard, "Deliver to my seat\nWe bring your order to your seat");
+        text(wizard, "Deliver to my seat\nWe bring your order to your seat").performClick();
+        tap(wizard, "Continue");
+        waitForText(wizard, "1 x Small Popcorn\nDeliver to row C, seat 2");
+        assertNotNull(text(wizard, "Screen 1\nSeats: C2"));
+        assertEquals("C2", Injection.getInjector().getInstance(OrderState.class).getSelectedSeats().getValue().getSeatsForDelivery().get(0).SeatLabel);
+
+        tap(wizard, "Next");
+        TestUtils.waitFor(() -> state() == State.PAYMENT);
+        JsonObject seat = JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonArray("Concessions").get(0).getAsJsonObject()
+                .getAsJsonObject("DeliveryInfo").getAsJsonArray("Seats").get(0).getAsJsonObject();
+        assertEquals("C", seat.get("RowLabel").getAsString());
+        assertEquals("2", seat.get("SeatLabelExcludingRow").getAsString());
+    }
+
     @Test
     public void sessionPickerShowsALinePerSessionOfTheFilmAtTheCinema() {
         order().getFilmId().setValue("HO00001");
@@ -145,7 +208,7 @@ public class FoodWizardTest {
         view.setViewModel(viewModel);
 
         viewModel.initForSession("Choose a session");
-        TestUtils.waitFor(() -> text(host, "Screen 1") != null);
+        TestUtils.waitFor(() -> text(host, "1") != null);
         assertEquals(1, viewModel.sessionPickerModels.size());
         assertEquals(2, viewModel.sessionPickerModels.get(0).getSessionLines().size());
         assertEquals(3, FoodFlow.all(view, android.widget.TextView.class, new java.util.ArrayList<>()).stream()

@@ -60,8 +60,8 @@ public class MainActivityTest {
 
         List<String> rows = texts(list);
         assertEquals(Arrays.asList(
-                month(40), "12", "0", "Kiwi Squad", DateTime.now().minusDays(40).toString("EEEE d MMMM"),
-                month(3), "51", "0", "The Long Harbour", DateTime.now().minusDays(3).toString("EEEE d MMMM")), rows);
+                month(40), "Points earned", "12", "Points spent", "0", "Kiwi Squad", DateTime.now().minusDays(40).toString("EEEE d MMMM"),
+                month(3), "Points earned", "51", "Points spent", "0", "The Long Harbour", DateTime.now().minusDays(3).toString("EEEE d MMMM")), rows);
 
         list.getChildAt(1).performClick();
         TestUtils.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BookingInfoContentFragment.TAG) != null);

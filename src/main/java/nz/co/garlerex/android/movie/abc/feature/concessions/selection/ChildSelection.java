@@ -69,7 +69,9 @@ public class ChildSelection extends SelectionBase implements Cloneable {
 
         orderItemModel.HeadOfficeItemCode = item.HeadOfficeItemCode;
         // ParentSaleItem must be set on the alternate item, or this throws.
-        orderItemModel.RecognitionId = Integer.toString(item.ParentSaleItem.RecognitionId);
+        if (item.ParentSaleItem.RecognitionId != null) {
+            orderItemModel.RecognitionId = Integer.toString(item.ParentSaleItem.RecognitionId);
+        }
         orderItemModel.RecognitionSequenceNumber = item.ParentSaleItem.RecognitionSequenceNumber;
 
         return Arrays.asList(orderItemModel);

@@ -183,7 +183,9 @@ public class ParentSelection extends SelectionBase implements Cloneable {
 
             model.ItemId = item.Id;
             model.HeadOfficeItemCode = item.HeadOfficeItemCode;
-            model.RecognitionId = String.valueOf(item.ParentSaleItem.RecognitionId);
+            if (item.ParentSaleItem.RecognitionId != null) {
+                model.RecognitionId = String.valueOf(item.ParentSaleItem.RecognitionId);
+            }
             model.Quantity = quantity;
             model.RecognitionSequenceNumber = item.ParentSaleItem.RecognitionSequenceNumber;
             model.ParentSaleItem = new ParentSaleItemModel();

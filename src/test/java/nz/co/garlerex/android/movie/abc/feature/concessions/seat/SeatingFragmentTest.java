@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.seat;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -84,7 +85,7 @@ public class SeatingFragmentTest {
         assertTrue(map.getWidth() > 0 && map.getHeight() > 0);
         assertFalse(nextButton().isEnabled());
 
-        tapSeat(4, 2);
+        tapSeat(activity, 4, 2);
         assertEquals("C", manualField(0).getText().toString());
         assertEquals("2", manualField(1).getText().toString());
         nextButton().performClick();
@@ -98,7 +99,7 @@ public class SeatingFragmentTest {
 
     @Test
     public void refusesASeatOutsideTheDeliveryArea() {
-        tapSeat(1, 0);
+        tapSeat(activity, 1, 0);
         assertTrue(seating.getSelectedSeats().isEmpty());
         assertFalse(nextButton().isEnabled());
 
@@ -121,7 +122,7 @@ public class SeatingFragmentTest {
      * Taps the centre of the seat drawn in the given line of the map (each area's label takes a
      * line above its rows) and column.
      */
-    private void tapSeat(int line, int column) {
+    public static void tapSeat(Activity activity, int line, int column) {
         SeatingImageView map = (SeatingImageView) activity.findViewById(R.id.concessions_seating_view);
         float cell = activity.getResources().getDimensionPixelSize(R.dimen.seating_cell_size);
         float[] point = {(column + 1.5f) * cell, (line + 0.5f) * cell};
