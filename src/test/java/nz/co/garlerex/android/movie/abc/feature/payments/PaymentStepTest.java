@@ -113,34 +113,32 @@ public class PaymentStepTest {
     }
 
     /**
-     * Now showing, a film, its session in two days at Queen Street, a popcorn picked up at the
-     * counter, the summary's Next.
+     * Now showing, a film, its session without delivery tomorrow at Queen Street, a popcorn, the
+     * summary's Next.
      */
     static WizardActivity toPayment() {
         IStateMachine stateMachine = Injection.getInjector().getInstance(IStateMachine.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_now_showing);
-        TestUtils.waitFor(() -> ScreenTexts.find(main.getWindow().getDecorView(), "The Long Harbour") != null);
-        tap(main, "The Long Harbour");
+        TestUtils.waitFor(() -> ScreenTexts.find(main.getWindow().getDecorView(), "Kiwi Squad") != null);
+        tap(main, "Kiwi Squad");
         WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         wizard.findViewById(R.id.calendar).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
+        day.add(Calendar.DAY_OF_MONTH, 1);
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestUtils.waitFor(() -> ScreenTexts.find(wizard.getWindow().getDecorView(), "8:00 PM") != null);
-        ScreenTexts.find(wizard.getWindow().getDecorView(), "8:00 PM").performClick();
+        TestUtils.waitFor(() -> ScreenTexts.find(wizard.getWindow().getDecorView(), "10:30 AM") != null);
+        ScreenTexts.find(wizard.getWindow().getDecorView(), "10:30 AM").performClick();
         TestUtils.waitFor(() -> stateMachine.getCurrentState() != State.FILM_SESSION_SELECTION);
         tap(wizard, "Small Popcorn");
         Activity popup = Robolectric.buildActivity(ConcessionPopupActivity.class, shadowOf(wizard).getNextStartedActivity()).setup().get();
         popup.findViewById(R.id.next_button).performClick();
         TestUtils.waitFor(() -> true);
         wizard.findViewById(R.id.footer_button_continue).performClick();
-        TestUtils.waitFor(() -> stateMachine.getCurrentState() != State.CONCESSION_SELECTION);
-        tap(wizard, "Pick up from the counter\nCollect your order at the candy bar");
-        tap(wizard, "Continue");
+        TestUtils.waitFor(() -> stateMachine.getCurrentState() == State.ORDER_SUMMARY);
         wizard.findViewById(R.id.nextButton).performClick();
         TestUtils.waitFor(() -> stateMachine.getCurrentState() == State.PAYMENT);
         return wizard;
