@@ -42,8 +42,7 @@ public class TransitionFactoryImpl implements TransitionFactory {
         final Transition result;
         switch (decision) {
             case USE_SEAT_SELECTION:
-                // Seat selection depends on both the order and seating data, so it is the one
-                // transition given two data sources besides HasConcessions.
+                // Seat selection depends on both the order and seating data.
                 result =  new UseSeatSelectionTransition(orderState, seatingData);
                 break;
             case USE_DELIVERY_SEAT_SELECTION:
