@@ -1,7 +1,5 @@
 package nz.co.garlerex.android.movie.abc;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ public class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(), Injection.getInjector().getInstance(VistaApplication.class));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView title = activity.findViewById(R.id.main_title);
-        assertEquals(activity.getString(R.string.app_name), title.getText().toString());
+        assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
     }
 }

@@ -65,9 +65,11 @@ public class OrderState {
     }
 
     /**
-     * Clears every value and starts a new user session, so nothing of the last order is left.
+     * Clears every value and the basket and starts a new user session, so nothing of the last
+     * order is left.
      */
     public void reset() {
+        selectedConcessions.reset(new SelectedConcessions());
         for (ObservableField<?> field : fields) {
             field.set(null);
         }

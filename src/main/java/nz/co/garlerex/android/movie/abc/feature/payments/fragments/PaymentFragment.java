@@ -58,12 +58,14 @@ public class PaymentFragment extends OrderSummaryFragment implements PaymentComp
     }
 
     /**
-     * The card's details are forgotten unless the customer asked to remember them.
+     * The card's details are forgotten unless the customer asked to remember them, and the wizard
+     * closes: nothing leads back into the paid order.
      */
     @Override
     public void onPaymentSuccess() {
         paymentComponent.onPaymentComplete();
         super.onPaymentSuccess();
+        getActivity().finish();
     }
 
     @Override

@@ -16,7 +16,7 @@ import nz.co.garlerex.android.movie.abc.adapters.FilmListAdapter;
 import nz.co.garlerex.android.movie.abc.adapters.decorators.sections.SectionHeaderDecoration;
 import nz.co.garlerex.android.movie.abc.appservice.IDateFormatProvider;
 import nz.co.garlerex.android.movie.abc.databinding.FragmentFilmListBinding;
-import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
+import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateService;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.models.Film;
 import nz.co.garlerex.android.movie.abc.observables.Event;
@@ -30,7 +30,7 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.OnItemClickedListener;
  */
 public class FilmListFragment extends Fragment implements OnItemClickedListener<Film> {
     @Inject
-    private OrderState orderState;
+    private IOrderStateService orderStateService;
     @Inject
     private IDateFormatProvider dateFormatProvider;
     protected IFilmListViewModel viewModel;
@@ -43,7 +43,7 @@ public class FilmListFragment extends Fragment implements OnItemClickedListener<
         viewModel.getFilmSelectedEvent().addListener(new Event.Listener<Film>() {
             @Override
             public void onEvent(Film film) {
-                orderState.getFilmId().setValue(film.getId());
+                orderStateService.resetOrderStateForFilmsFirstPurchaseFlow(film);
                 startActivity(new Intent(getActivity(), WizardActivity.class).putExtra(WizardActivity.EXTRA_FLOW_TYPE, StateMachineFlowType.FilmsFirst));
             }
         });
