@@ -234,7 +234,7 @@ public class ZoomableImageView extends ImageView {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Zero sizes are skipped, since the fit scale would be zero.
-        if((previousHeight != viewWidth || previousHeight != viewHeight) && (viewWidth != 0 && viewHeight != 0)) {
+        if((previousWidth != viewWidth || previousHeight != viewHeight) && (viewWidth != 0 && viewHeight != 0)) {
             previousWidth = viewWidth;
             previousHeight = viewHeight;
 

@@ -195,8 +195,9 @@ public final class CinemaServerStandIn {
         }
         Matcher concessions = CONCESSIONS.matcher(call);
         if (concessions.matches()) {
-            found(find(sData.getAsJsonArray("Cinemas"), "Id", concessions.group(1)));
-            return copy(sData, new JsonObject(), "ConcessionTabs");
+            // A cinema listing its own tabs (none, where it sells no food) has those; the rest the chain's.
+            JsonObject cinema = found(find(sData.getAsJsonArray("Cinemas"), "Id", concessions.group(1)));
+            return copy(cinema.has("ConcessionTabs") ? cinema : sData, new JsonObject(), "ConcessionTabs");
         }
         Matcher seatPlan = SEAT_PLAN.matcher(call);
         if (seatPlan.matches()) {

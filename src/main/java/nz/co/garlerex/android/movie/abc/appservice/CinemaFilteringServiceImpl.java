@@ -88,7 +88,10 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
                 new CinemaFilterRegionPredicate(filterData, locationSettings, locationService));
     }
 
-    private void addCinemasNearMe(Set<String> nearbyCinemaIds) {
+    /**
+     * @return false when the cinemas are not loaded yet, so no distance can be told
+     */
+    private boolean addCinemasNearMe(Set<String> nearbyCinemaIds) {
         // The saved radius is converted to km and then multiplied by 1000, so the predicate gets
         // metres. For example, a radius of 5 km becomes 5000.
         Predicate<Cinema> predicate =
@@ -100,8 +103,10 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
                     nearbyCinemaIds.add(cinema.getId());
                 }
             }
+            return true;
         } catch (NoDataAvailableException e) {
             Logger.log(e, "addCinemasNearMe");
+            return false;
         }
     }
 
@@ -115,7 +120,10 @@ public class CinemaFilteringServiceImpl implements ICinemaFilteringService {
             Set<String> previousCinemaIds = this.getEffectiveCinemaIds();
 
             Set<String> cinemaIds = new HashSet<>();
-            addCinemasNearMe(cinemaIds);
+            // Without the cinemas the stored in-range ids stay as they are.
+            if (!addCinemasNearMe(cinemaIds)) {
+                return;
+            }
             // Compares as sets, so a change in order alone does not trigger an update.
             if (!cinemaIds.equals(new HashSet<>(this.filterData.getLastCinemasInRangeIds()))) {
                 Logger.log("Cinemas near me changed");

@@ -281,8 +281,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                 @Override
                 public void onDone(Boolean allOk) {
 
-                    // When allOk is false, meaning the fetch returned zero tabs, the deferred is
-                    // never settled.
+                    // When allOk is false, meaning the fetch returned zero tabs, the menu is empty.
                     if (allOk) {
                         try {
                             // now grab and deliver data
@@ -291,6 +290,8 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                             //Send down the error message
                             deferred.reject(getErrorMessage(TaskSuccessState.FailedNoSessionsReturnedForSearch));
                         }
+                    } else {
+                        deferred.resolve(new ArrayList<ConcessionTab>());
                     }
                 }
             }).fail(new FailCallback<String>() {
@@ -333,7 +334,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
             getConcessionsForCinemaId(cinemaId).done(new DoneCallback<Boolean>() {
                 @Override
                 public void onDone(Boolean allOk) {
-                    // As with tabs, an empty result leaves this promise pending.
+                    // As with tabs, an empty result gives no items.
                     if (allOk) {
                         try {
                             // now grab and deliver data
@@ -342,6 +343,8 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                             //Send down the error message
                             deferred.reject(getErrorMessage(TaskSuccessState.FailedNoSessionsReturnedForSearch));
                         }
+                    } else {
+                        deferred.resolve(new ArrayList<ConcessionItem>());
                     }
                 }
             }).fail(new FailCallback<String>() {

@@ -36,6 +36,8 @@ public class ManualSeatInputBinding extends ViewDataBinding {
     private ManualSeatSelectionViewModel mModel;
     private final LinearLayout mboundView0;
     private final LinearLayout mboundView1;
+    private TextWatcher mBoundRowWatcher;
+    private TextWatcher mBoundSeatWatcher;
 
     public ManualSeatInputBinding(DataBindingComponent bindingComponent, View root) {
         // Two observed slots, matching onFieldChange: 0 for the seat label field and 1 for the row
@@ -210,11 +212,20 @@ public class ManualSeatInputBinding extends ViewDataBinding {
             }
         }
         // Watchers and visibility are applied only when bit 4 or 8 is set. Label changes alone
-        // never reach this step.
+        // never reach this step. The watchers bound before are replaced, and a missing one is not
+        // added.
         if ((12 & dirtyFlags) != 0) {
             this.fragmentWizardSeatSelectNote.setVisibility(modelIsVisibleInvisibleGoneModelIsVisible);
-            this.manualSeatInputEdittextRow.addTextChangedListener(modelRowWatcher);
-            this.manualSeatInputEdittextSeat.addTextChangedListener(modelSeatWatcher);
+            this.manualSeatInputEdittextRow.removeTextChangedListener(this.mBoundRowWatcher);
+            this.manualSeatInputEdittextSeat.removeTextChangedListener(this.mBoundSeatWatcher);
+            this.mBoundRowWatcher = modelRowWatcher;
+            this.mBoundSeatWatcher = modelSeatWatcher;
+            if (modelRowWatcher != null) {
+                this.manualSeatInputEdittextRow.addTextChangedListener(modelRowWatcher);
+            }
+            if (modelSeatWatcher != null) {
+                this.manualSeatInputEdittextSeat.addTextChangedListener(modelSeatWatcher);
+            }
             this.mboundView1.setVisibility(modelIsVisibleVisibleGone);
         }
         // Row text is rewritten for a row label, model or full-rebind change. The seat text below

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -262,9 +263,10 @@ public class MobileApiImpl implements MobileApi {
 
                     @Override
                     public void onResponse(final Bitmap bitmap) {
+                        FileOutputStream fos = null;
                         try {
                             File f = file.getFile();
-                            FileOutputStream fos = new FileOutputStream(f);
+                            fos = new FileOutputStream(f);
                             // The image is stored as JPEG at quality 85 out of 100, and any
                             // transparency is lost.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
@@ -274,9 +276,16 @@ public class MobileApiImpl implements MobileApi {
                             // closed, so the file is complete when callers read it.
                             deferred.resolve(f);
                         } catch (Exception e) {
-                            // Exceptions from opening or writing the file are logged here and do
-                            // not reach the error listener.
+                            // Exceptions from opening or writing the file are logged and reject
+                            // the promise; a stream left open is closed.
                             Logger.log(e);
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            deferred.reject(new VolleyError(e));
                         }
                     }
                 },

@@ -14,6 +14,7 @@ import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DefaultDeferredManager;
 import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.multiple.MultipleResults;
 import org.jdeferred.multiple.OneReject;
 
 import com.google.inject.Inject;
@@ -111,9 +112,19 @@ public class StateMachineImpl implements IStateMachine {
             }
         }
 
-        // Rejects the shared deferred when any isAllowed check fails. If every check resolves
-        // false, nothing resolves or rejects it and the returned promise stays pending.
-        dm.when(promises.toArray(new Promise[promises.size()])).fail(new FailCallback<OneReject>()
+        // Rejects the shared deferred when any isAllowed check fails, or when every check
+        // resolves false.
+        dm.when(promises.toArray(new Promise[promises.size()])).done(new DoneCallback<MultipleResults>()
+        {
+            @Override
+            public void onDone(final MultipleResults results)
+            {
+                if (deferred.isPending())
+                {
+                    deferred.reject("No transition is allowed from " + currentState.name());
+                }
+            }
+        }).fail(new FailCallback<OneReject>()
         {
             @SuppressWarnings("unchecked")
             @Override

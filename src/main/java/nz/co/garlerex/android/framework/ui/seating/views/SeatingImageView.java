@@ -45,7 +45,8 @@ public class SeatingImageView extends ZoomableImageView {
             // copies are not held at once.
             recycleDisplayedBitmap();
 
-            Bitmap bitmap = Bitmap.createBitmap(baseImage);
+            // A mutable copy: a Canvas can draw only on a mutable bitmap.
+            Bitmap bitmap = baseImage.copy(baseImage.getConfig(), true);
 
             if (bitmap != null) {
                 Canvas canvas = new Canvas(bitmap);

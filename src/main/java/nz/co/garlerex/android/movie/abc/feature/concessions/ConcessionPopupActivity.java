@@ -148,11 +148,11 @@ public class ConcessionPopupActivity extends AppCompatActivity implements
         ConcessionEditRequest editParams = (ConcessionEditRequest) getIntent().
                 getSerializableExtra(ConcessionPopupActivity.EDIT_PARAMETERS_KEY);
         try {
-            // If the item cannot be loaded, onCreate returns early. In that case there is no view
-            // model, toolbar setup or fragment.
+            // If the item cannot be loaded, the pop-up closes with no result.
             mHeaderItem = mConcessionData.getConcessionItemById(mOrderState.getCinemaId().getValue(), editParams.getItemId());
         } catch (NoDataAvailableException e) {
             Logger.log(e, "onActivityCreated");
+            finish();
             return;
         }
 

@@ -157,12 +157,13 @@ public class CinemaSessionsListAdapter
     private IErrorPresenter mErrorPresenter;
 
     public CinemaSessionsListAdapter(FragmentActivity activityContext,
-                                     INextActionProvider nextActionProvider, ViewGroup fragmentRoot, SwipeRefreshLayout swipeRefreshLayout, CinemaSessionsViewModel cinemaSessionsViewModel)
+                                     INextActionProvider nextActionProvider, ViewGroup buyTicketsButton, SwipeRefreshLayout swipeRefreshLayout, CinemaSessionsViewModel cinemaSessionsViewModel)
     {
         super(activityContext, null);
 
-        // The fragment root stays hidden from construction on.
-        fragmentRoot.setVisibility(View.GONE);
+        // The buy tickets button stays hidden from construction on, as with the film's sessions: a
+        // picked session moves on by itself.
+        buyTicketsButton.setVisibility(View.GONE);
 
         // The footer model must exist before the footer row is added, because binding that row
         // reads emptyContainerModel. It starts blank and not shown.

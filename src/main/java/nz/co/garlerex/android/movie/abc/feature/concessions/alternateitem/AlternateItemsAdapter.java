@@ -201,9 +201,11 @@ public class AlternateItemsAdapter extends VistaAdapter<ConcessionItemWithQuanti
 
                 // only counts above 5 raise the row's maximum quantity
                 if (quantity > 5) {
-                    // Below that the row keeps its own maximum; above it the maximum grows so the
-                    // current count stays selectable.
+                    // Below that the row has the normal maximum of 5; above it the maximum grows
+                    // so the current count stays selectable.
                     selectionRow.maxQuantity = quantity;
+                } else {
+                    selectionRow.maxQuantity = 5;
                 }
                 selectionRow.setShowPrice(showPrice)
                         .drawConcession(item, quantity);

@@ -207,7 +207,7 @@ public class AlternateItemsComponent extends VistaBusFragment implements Alterna
     public View getFooterContent(LayoutInflater inflater) {
         View next_layout = inflater.inflate(R.layout.footer_next, null, false);
         nextButton = (Button) next_layout.findViewById(R.id.next_button);
-        nextButton.setText(editParameters.isAddMode() ? R.string.concession_next_clear_footer : R.string.concession_next_footer);
+        nextButton.setText(editParameters.isAddMode() ? R.string.concession_next_footer : R.string.concession_next_clear_footer);
         nextButton.setOnClickListener(new CommitClickListener(this));
         return next_layout;
     }

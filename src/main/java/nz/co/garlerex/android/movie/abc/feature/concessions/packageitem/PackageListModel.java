@@ -39,7 +39,7 @@ public class PackageListModel {
                     Integer quantityRight = rhs.Quantity;
 
                     // Lower quantities come first
-                    if (quantityLeft != quantityRight)
+                    if (!quantityLeft.equals(quantityRight))
                         return lhs.Quantity.compareTo(rhs.Quantity);
 
                     // Otherwise sort alphanumerically

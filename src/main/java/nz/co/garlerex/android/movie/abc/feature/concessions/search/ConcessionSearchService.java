@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 
 import org.jdeferred.Deferred;
 import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
@@ -64,7 +65,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
         // The search text is captured when the call is made, not when the tabs arrive.
         final String searchText = searchManager.getSearchText();
 
-        Promise<List<ConcessionTab>, ?, ?> promise = concessionsService.getConcessionTabsForCinema(orderState.getSelectedCinemaId(), true);
+        Promise<List<ConcessionTab>, String, ?> promise = concessionsService.getConcessionTabsForCinema(orderState.getSelectedCinemaId(), true);
         promise.done(new DoneCallback<List<ConcessionTab>>() {
             @Override
             public void onDone(List<ConcessionTab> concessionTabs) {
@@ -83,6 +84,11 @@ public class ConcessionSearchService implements IConcessionSearchService {
                     }
                 }
                 concessionSearchResultDeferred.resolve(concessionSearchResults);
+            }
+        }).fail(new FailCallback<String>() {
+            @Override
+            public void onFail(String error) {
+                concessionSearchResultDeferred.reject(new VolleyError(error));
             }
         });
         return concessionSearchResultDeferred.promise();

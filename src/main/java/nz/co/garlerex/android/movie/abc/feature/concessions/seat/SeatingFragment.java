@@ -104,6 +104,12 @@ public class SeatingFragment
         View view = inflater.inflate(R.layout.fragment_concessions_seating, container, false);
         mSeatingView = (SeatingImageView) view.findViewById(R.id.concessions_seating_view);
         mSeatingViewController = new SeatingImageViewController(mSeatingView);
+        // A view made again, back from the back stack, shows the map already built and its seats.
+        if (theatreViewModel != null)
+        {
+            mSeatingViewController.setTheatreViewModel(theatreViewModel);
+            updateView();
+        }
         manualSeatSelectionView = (ManualSeatSelectionView) view.findViewById(R.id.manual_seat_selection_view);
 
         boolean showSeatLabel = orderState.isFoodAndDrinkFlow();
@@ -350,6 +356,12 @@ public class SeatingFragment
     {
         boolean seatFound = false;
         SeatViewModel seatViewModel = null;
+        if (theatreViewModel == null)
+        {
+            // No map yet, so no seat to find; a selection held for the map stays.
+            navigationController.showCroutonAlert(R.string.manual_seat_not_found);
+            return false;
+        }
         for (SeatingAreaViewModel area : theatreViewModel.getAreas())
         {
             for (SeatingRowViewModel row : area.getRows())

@@ -25,6 +25,7 @@ import nz.co.garlerex.android.movie.abc.appservice.IConcessionsService;
 import nz.co.garlerex.android.movie.abc.comparators.IComparatorFactory;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateReader;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
+import nz.co.garlerex.android.movie.abc.eventbus.BusInterface;
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions;
 import nz.co.garlerex.android.movie.abc.feature.concessions.TabItem;
 import nz.co.garlerex.android.movie.abc.statemachine.Progress;
@@ -56,6 +57,9 @@ public class ConcessionPagerAdapter extends PagerAdapter {
 
     @Inject
     private SelectedConcessions selectedConcessions;
+
+    @Inject
+    private BusInterface bus;
 
     private final Activity activity;
 
@@ -168,8 +172,18 @@ public class ConcessionPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The grid adapter and layout manager stay in their maps after the view is removed; a
-        // reinstantiated page replaces them.
+        // reinstantiated page replaces them. The grid leaves the bus with its page.
         container.removeView((View)object);
+        bus.unregister(adapterMap.get(position));
+    }
+
+    /**
+     * Takes every grid off the bus, for when the pager's view goes.
+     */
+    public void unregisterGridAdapters() {
+        for (int i = 0; i < adapterMap.size(); i++) {
+            bus.unregister(adapterMap.valueAt(i));
+        }
     }
 
     @Override
@@ -229,7 +243,7 @@ public class ConcessionPagerAdapter extends PagerAdapter {
                 // already hold.
                 concessionsService.buildTabItems(tabItems, concessionTabs);
 
-                if (tabItems.isEmpty()) {
+                if (tabItems.isEmpty() && !concessionTabs.isEmpty()) {
                     concessionPagerFragment.setEmptyPickUpText();
                 }
                 notifyDataSetChanged();

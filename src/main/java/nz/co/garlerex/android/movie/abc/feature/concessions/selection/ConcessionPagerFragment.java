@@ -127,6 +127,12 @@ public class ConcessionPagerFragment extends Fragment implements IConcessionSear
     }
 
     @Override
+    public void onDestroyView() {
+        pagerAdapter.unregisterGridAdapters();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         bus.unregister(this);
         super.onDestroy();

@@ -85,8 +85,8 @@ public abstract class SelectionBase implements Selection {
             deliverySeats = (HashSet<DeliverySeat>)savedInstanceState.getSerializable(SEATS);
         }
 
-        // Reads null when the key is absent. getComment still returns "", but equals and
-        // tryMergeFrom read the field directly.
+        // Reads null when the key is absent. getComment and tryMergeFrom still take it as "", but
+        // equals reads the field directly.
         comment = savedInstanceState.getString(COMMENT);
     }
 
@@ -179,9 +179,8 @@ public abstract class SelectionBase implements Selection {
     }
 
     private boolean equalsComments(Selection other) {
-        // Compares the raw field to the other's getComment(), which is never null. A null comment
-        // here throws NullPointerException.
-        return comment.equals(other.getComment());
+        // Both sides through getComment(), which is never null: a null comment counts as "".
+        return getComment().equals(other.getComment());
     }
 
     @Override

@@ -474,8 +474,8 @@ public class CinemaFilterFragment extends Fragment implements CinemaFilterView {
                 return;
             }
 
-            // The key is the one named for a single selected index, yet it is read as an int
-            // array; a missing extra gives null and the loop below fails.
+            // The multi-selection list returns its picked indexes as an int array under this same
+            // key.
             int[] selectedCinemaIndexes = event.data.getIntArrayExtra("nz.co.garlerex.android.movie.abc.feature.filter.cinemas.SelectionListActivity.KEY_SINGLE_SELECTED_INDEX");
             List<Cinema> selectedCinemas = new ArrayList<>(selectedCinemaIndexes.length);
 

@@ -87,8 +87,8 @@ public class CreditCardPaymentComponent extends PaymentComponent
 	}
 
 	/**
-	 * Clears the number field each time it gains focus, so a shown card number is wiped rather
-	 * than edited in place.
+	 * Clears the number field the first time it gains focus, so a shown card number is wiped
+	 * rather than edited in place; a number typed after that stays.
 	 */
 	@Override
 	public void clearCreditCardNumberOnFirstFocus() {
@@ -98,6 +98,7 @@ public class CreditCardPaymentComponent extends PaymentComponent
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (hasFocus) {
 							mCardNumberEditText.setText(null);
+							mCardNumberEditText.setOnFocusChangeListener(null);
 						}
 					}
 				}
@@ -274,15 +275,17 @@ public class CreditCardPaymentComponent extends PaymentComponent
 	}
 
 	/**
-	 * Hides the expiry month and year together through their shared layout; unlike the security
-	 * and zip setters this does not rebuild the focus chain, and the fields' own visibility is
-	 * unchanged.
+	 * Hides the expiry month and year together through their shared layout and, like the security
+	 * and zip setters, rebuilds the focus chain without them.
 	 */
 	@Override
 	public void setCardExpiryVisibility(boolean setVisible) {
 		View formFieldsView = getView();
 		LinearLayout expiryLayout = (LinearLayout) formFieldsView.findViewById(R.id.card_expiry_linear_layout);
 		expiryLayout.setVisibility(setVisible ? View.VISIBLE : View.GONE);
+		mCardExpiryMonthEditText.setVisibility(setVisible ? View.VISIBLE : View.GONE);
+		mCardExpiryYearEditText.setVisibility(setVisible ? View.VISIBLE : View.GONE);
+		setupKeyboardAndNextFocusForFields();
 	}
 
 	@Override

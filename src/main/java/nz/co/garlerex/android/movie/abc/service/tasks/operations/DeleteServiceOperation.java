@@ -60,7 +60,7 @@ public abstract class DeleteServiceOperation<TRequest, TResponse> extends Servic
                         if (!isBadData(response)) {
                             listener.onOperationComplete(new OperationResult(DeleteServiceOperation.this));
                         } else {
-                            listener.onOperationFailure(TaskSuccessState.FailedServerError, new OperationResult(DeleteServiceOperation.this));
+                            listener.onOperationFailure(TaskSuccessState.FailedBadData, new OperationResult(DeleteServiceOperation.this));
                         }
                     } else {
                         listener.onOperationFailure(TaskSuccessState.FailedServerError, new OperationResult(DeleteServiceOperation.this));

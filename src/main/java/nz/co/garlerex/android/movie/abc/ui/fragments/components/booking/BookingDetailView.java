@@ -39,6 +39,7 @@ import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.formatting.TicketDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.BookingConcession;
+import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.Session;
 import nz.co.garlerex.android.movie.abc.models.Ticket;
 import nz.co.garlerex.android.movie.abc.service.cdn.ICdnUrlFactory;
@@ -225,12 +226,13 @@ public class BookingDetailView extends RelativeLayout {
     }
 
     /**
-     * A zero fee hides the fee row entirely instead of showing a zero amount. This needs a
-     * non-null cinema, unlike the null-checked cinemaId used elsewhere.
+     * A zero fee hides the fee row entirely instead of showing a zero amount. A booking with no
+     * cinema formats the fee with a null cinema id, as elsewhere.
      */
     private void setupBookingFee(Booking booking) {
         if(booking.bookingFeeCents != 0) {
-            String bookingFeeString = currencyDisplayFormatting.formatCurrency(booking.getCinema().getId(),
+            Cinema cinema = booking.getCinema();
+            String bookingFeeString = currencyDisplayFormatting.formatCurrency(cinema != null ? cinema.getId() : null,
                     booking.bookingFeeCents);
 
             textViewFeePrice.setText(bookingFeeString);

@@ -306,10 +306,11 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
                     break;
 
                 case 3:
-                    // Items offering both modes follow the order's chosen mode; if that mode is 3,
-                    // the item lands in neither list.
+                    // Items offering both modes follow the order's chosen mode; an order offering
+                    // both (3) takes delivery, as the delivery mode choice does.
                     switch ((Integer) orderState.getConcessionDeliveryMode().getValue()) {
                         case 1:
+                        case 3:
                             itemsForDelivery.add(model);
                             break;
 
