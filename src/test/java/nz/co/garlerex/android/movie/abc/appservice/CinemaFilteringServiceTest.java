@@ -92,6 +92,23 @@ public class CinemaFilteringServiceTest {
         }
     }
 
+    @Test
+    public void aLocationBeforeTheCinemasAreLoadedKeepsTheCinemasInRangeAndAnnouncesNothing() {
+        filterData.setFilterByDistance(true);
+        filterData.setLastCinemasInRangeIds(Collections.singletonList("1"));
+
+        Announcements announcements = new Announcements();
+        BusInterface bus = Injection.getInjector().getInstance(BusInterface.class);
+        bus.register(announcements);
+        try {
+            Injection.getInjector().getInstance(LocationService.class).onLocationChanged(TestUtils.locateAt(-41.29, 174.78));
+            assertEquals(Collections.singletonList("1"), filterData.getLastCinemasInRangeIds());
+            assertTrue(announcements.events.isEmpty());
+        } finally {
+            bus.unregister(announcements);
+        }
+    }
+
     private static void loadBaseData() {
         final boolean[] loaded = {false};
         Injection.getInjector().getInstance(IVistaDataHelper.class).requestDataIfNotLoaded().done(results -> loaded[0] = true);

@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.appservice;
 
+import com.android.volley.VolleyError;
+
 import org.jdeferred.Promise;
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import nz.co.garlerex.android.movie.abc.R;
@@ -19,6 +22,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions;
 import nz.co.garlerex.android.movie.abc.feature.concessions.TabItem;
+import nz.co.garlerex.android.movie.abc.feature.concessions.search.IConcessionSearchService;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ChildSelection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.NormalSelection;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ParentSelection;
@@ -79,8 +83,32 @@ public class ConcessionsServiceImplTest {
     }
 
     @Test
-    public void menuOfAnUnknownCinemaIsRefusedWithTheNetworkMessage() {
+    public void menuOfAnUnknownCinemaIsRefusedWithTheNetworkMessageAndSoIsItsSearch() {
         assertEquals(networkMessage(), outcome(service.getConcessionTabsForCinema("99", false)));
+
+        Injection.getInjector().getInstance(IOrderStateService.class).resetOrderStateForFoodPurchaseFlowPickUp("99");
+        VolleyError error = (VolleyError) outcome(Injection.getInjector().getInstance(IConcessionSearchService.class).getConcessionSearchResultsPromise());
+        assertEquals(networkMessage(), error.getMessage());
+    }
+
+    @Test
+    public void menuOfACinemaSellingNoFoodIsEmpty() {
+        assertEquals(Collections.emptyList(), outcome(service.getConcessionTabsForCinema("3", false)));
+        assertEquals(Collections.emptyList(), outcome(service.getConcessionItemsForCinema("3", false)));
+    }
+
+    @Test
+    public void aLineWithoutCommentMergesWithTheSameItemAdded() throws Exception {
+        outcome(service.getConcessionsForCinemaId("1"));
+        ConcessionItem popcorn = Injection.getInjector().getInstance(ConcessionData.class).getConcessionItemById("1", "C100");
+        SelectedConcessions basket = Injection.getInjector().getInstance(SelectedConcessions.class);
+        NormalSelection line = new NormalSelection(popcorn, 1);
+        line.setComment(null);
+        basket.updateSelection(line);
+
+        basket.updateSelection(new NormalSelection(popcorn, 2));
+        assertEquals(1, basket.getSelections().size());
+        assertEquals(3, basket.getSelections().get(0).getQuantity());
     }
 
     private OrderState orderWithLine(ConcessionItem item) {

@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.service;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
 
 import org.jdeferred.Promise;
 import org.junit.After;
@@ -8,7 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService;
@@ -17,7 +20,9 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.Session;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
+import nz.co.garlerex.android.movie.abc.service.cdn.ICdnUrlFactory;
 import nz.co.garlerex.android.movie.mobileApi.models.GetBookingsRequest;
+import nz.co.garlerex.android.movie.mobileApi.models.GetDownloadImageToFile;
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi;
 
 import static nz.co.garlerex.android.movie.abc.BookingTestKit.settled;
@@ -63,6 +68,24 @@ public class MobileApiImplTest {
     public void aMemberTheServerCannotSignInEndsTheRetryWithTheRefusal() {
         storeMember("M9999");
         assertTrue(settled(getBookings(), Promise.State.REJECTED) instanceof AuthFailureError);
+    }
+
+    @Test
+    public void bookingsOfASessionTheMemberIsNotSignedInToAreRefusedAfterOneRetry() {
+        storeMember("M1000");
+        GetBookingsRequest request = new GetBookingsRequest();
+        request.setUserSessionId("another-session");
+        Promise<?, ?, ?> bookings = Injection.getInjector().getInstance(MobileApi.class).getBookings(request);
+        assertTrue(settled(bookings, Promise.State.REJECTED) instanceof AuthFailureError);
+    }
+
+    @Test
+    public void anImageThatCannotBeSavedRejectsTheDownload() {
+        String url = Injection.getInjector().getInstance(ICdnUrlFactory.class).createUrlForCinemaImage("1").toString();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing/cinema.jpg");
+        Promise<?, ?, ?> download = Injection.getInjector().getInstance(MobileApi.class)
+                .getDownloadImageToFile(new GetDownloadImageToFile(url, file));
+        assertTrue(settled(download, Promise.State.REJECTED) instanceof VolleyError);
     }
 
     private static Promise<?, ?, ?> getBookings() {

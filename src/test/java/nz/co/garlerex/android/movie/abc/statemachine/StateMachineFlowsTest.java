@@ -160,6 +160,33 @@ public class StateMachineFlowsTest {
         assertEquals(State.CINEMA_SESSION_SELECTION, stateMachine.getCurrentState());
     }
 
+    @Test
+    public void aStepWhoseOnlyWayOnIsNotAllowedRejectsTheMoveAndStays() {
+        TransitionFactory transitions = Injection.getInjector().getInstance(TransitionFactory.class);
+        IStateMachineConfiguration filmOnly = new StateMachineConfiguration(transitions, State.CONCESSION_SELECTION) {
+            {
+                when(State.CONCESSION_SELECTION, Action.CONTINUE, State.CONCESSION_PICKUP_OR_DELIVERY_SELECTION, decide(Decision.HAS_FILM_SELECTED));
+            }
+        };
+        IStateMachine machine = new StateMachineImpl(new IStateMachineConfigurationFactory() {
+            @Override
+            public IStateMachineConfiguration getConfigurationForFlow(StateMachineFlowType flowType) {
+                return filmOnly;
+            }
+
+            @Override
+            public State getDefaultInitialStateForFlow(StateMachineFlowType flowType) {
+                return filmOnly.getDefaultInitialState();
+            }
+        });
+        orderStateService.resetOrderStateForFoodPurchaseFlowPickUp("1");
+        machine.start(StateMachineFlowType.FoodAndDrinkExistingBooking);
+        Promise<State, String, Progress> move = machine.next(Action.CONTINUE);
+        TestUtils.waitFor(() -> true);
+        assertEquals(Promise.State.REJECTED, move.state());
+        assertEquals(State.CONCESSION_SELECTION, machine.getCurrentState());
+    }
+
     /**
      * What the session lists set when a session is picked.
      */

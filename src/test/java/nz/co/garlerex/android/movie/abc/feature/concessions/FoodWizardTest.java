@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -10,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,11 +122,13 @@ public class FoodWizardTest {
         assertNotNull(text(flow.wizard, "Snacks"));
         assertNotNull(text(flow.wizard, "$6.50"));
         assertNotNull(text(flow.wizard, "Order total: $0.00"));
+        Object snacksGrid = ((RecyclerView) flow.wizard.findViewById(R.id.vertical_recycler_view)).getAdapter();
 
         tap(flow.wizard, "Drinks");
         assertNotNull(text(flow.wizard, "Soft Drink"));
         assertNotNull(text(flow.wizard, "From $5.00"));
         assertNull(text(flow.wizard, "Hot Dog"));
+        assertFalse(EventBus.getDefault().isRegistered(snacksGrid));
     }
 
     @Test

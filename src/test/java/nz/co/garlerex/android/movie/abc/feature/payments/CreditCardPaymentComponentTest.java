@@ -81,6 +81,22 @@ public class CreditCardPaymentComponentTest {
         assertEquals("4111111111111111", field(R.id.card_num_edit_text).getText().toString());
     }
 
+    @Test
+    public void aNumberTypedAfterTheFirstFocusIsKeptWhenTheFieldIsFocusedAgain() {
+        form.clearCreditCardNumberOnFirstFocus();
+        field(R.id.card_num_edit_text).requestFocus();
+        field(R.id.card_num_edit_text).setText("4111111111111111");
+        field(R.id.card_name_edit_text).requestFocus();
+        field(R.id.card_num_edit_text).requestFocus();
+        assertEquals("4111111111111111", field(R.id.card_num_edit_text).getText().toString());
+    }
+
+    @Test
+    public void withTheExpiryHiddenNextGoesFromTheNumberToTheSecurityCode() {
+        form.setCardExpiryVisibility(false);
+        assertEquals(R.id.card_security_code_edit_text, field(R.id.card_num_edit_text).getNextFocusDownId());
+    }
+
     private void fill(String name, String number, String month, String year, String security, String zip) {
         field(R.id.card_name_edit_text).setText(name);
         field(R.id.card_num_edit_text).setText(number);

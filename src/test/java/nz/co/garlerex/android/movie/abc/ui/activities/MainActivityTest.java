@@ -99,6 +99,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aBookingLoadedBeforeTheCinemasStillShowsItsFee() {
+        storeMember("M1000");
+        settled(Injection.getInjector().getInstance(BookingService.class).getBookings(false), Promise.State.RESOLVED);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SHOW_BOOKING).putExtra(MainActivity.EXTRA_BOOKING_ID, "WQST0501")).setup().get();
+        TestUtils.waitFor(() -> activity.findViewById(R.id.booking_info_detail_view) != null);
+        assertTrue(texts(activity.findViewById(R.id.booking_info_detail_view)).contains("$1.50"));
+    }
+
+    @Test
     public void bookingsComeBackAfterAFilmList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_now_showing);

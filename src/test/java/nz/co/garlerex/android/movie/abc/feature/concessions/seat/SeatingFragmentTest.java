@@ -2,8 +2,10 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.seat;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.garlerex.android.framework.ui.seating.views.SeatingImageView;
@@ -29,6 +32,7 @@ import nz.co.garlerex.android.movie.abc.appservice.CinemaService;
 import nz.co.garlerex.android.movie.abc.appservice.ISeatService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateService;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
+import nz.co.garlerex.android.movie.abc.databinding.ManualSeatInputBinding;
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import nz.co.garlerex.android.movie.abc.server.CinemaServerStandIn;
@@ -116,6 +120,53 @@ public class SeatingFragmentTest {
         typeSeat("Z", "9");
         assertTrue(seating.getSelectedSeats().isEmpty());
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.manual_seat_not_found)));
+    }
+
+    @Test
+    public void overlaysAreDrawnOnACopyOfAnImmutableMap() {
+        SeatingImageView map = (SeatingImageView) activity.findViewById(R.id.concessions_seating_view);
+        Bitmap base = Bitmap.createBitmap(new int[]{Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888);
+        map.setBaseImage(base);
+        map.applyOverlays(new ArrayList<>());
+        Bitmap shown = ((BitmapDrawable) map.getDrawable()).getBitmap();
+        assertTrue(shown != base && shown.isMutable());
+    }
+
+    @Test
+    public void mapComesBackWithItsSeatAfterTheBackStack() {
+        tapSeat(activity, 4, 2);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.wizard_content, new Fragment(), "other").addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().popBackStackImmediate();
+
+        assertTrue(((SeatingImageView) activity.findViewById(R.id.concessions_seating_view)).getDrawable() != null);
+        assertEquals("C2", seating.getSelectedSeats().get(0).SeatLabel);
+        tapSeat(activity, 4, 2);
+        assertTrue(seating.getSelectedSeats().isEmpty());
+    }
+
+    @Test
+    public void aSeatTypedBeforeTheMapHasLoadedIsNotFound() {
+        orderState.getIndexingSessionId().setValue("1-1002");
+        activity = Robolectric.buildActivity(WizardActivity.class).setup().get();
+        typeSeat("C", "2");
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.manual_seat_not_found)));
+    }
+
+    @Test
+    public void manualEntryKeepsOneWatcherAFieldOverItsRebinds() {
+        ManualSeatInputBinding binding = ManualSeatInputBinding.inflate(activity.getLayoutInflater());
+        binding.executePendingBindings();
+        ManualSeatSelectionViewModel first = new ManualSeatSelectionViewModel(true, "", "", seating);
+        binding.setModel(first);
+        binding.executePendingBindings();
+        ManualSeatSelectionViewModel second = new ManualSeatSelectionViewModel(true, "", "", seating);
+        binding.setModel(second);
+        binding.executePendingBindings();
+
+        binding.manualSeatInputEdittextRow.setText("E");
+        assertEquals("E", second.getRowLabel().get());
+        assertEquals("", first.getRowLabel().get());
     }
 
     /**

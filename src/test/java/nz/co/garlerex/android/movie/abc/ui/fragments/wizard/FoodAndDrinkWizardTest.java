@@ -92,6 +92,17 @@ public class FoodAndDrinkWizardTest {
     }
 
     @Test
+    public void anOrderOfferingBothModesListsAnItemOfferingBothInTheSummary() {
+        pickCinema();
+        ((ViewGroup) activity.findViewById(R.id.counter_pickup_radio_button)).getChildAt(0).performClick();
+        assertEquals(State.CONCESSION_SELECTION, tapNext());
+        addSmallPopcorn();
+        orderState.getConcessionDeliveryMode().setValue(3);
+        assertEquals(State.ORDER_SUMMARY, tapNext());
+        assertTrue(shows(activity.getWindow().getDecorView(), "1 x Small Popcorn"));
+    }
+
+    @Test
     public void summaryWithoutFoodSendsTheCustomerBackToTheMenu() {
         pickCinema();
         ((ViewGroup) activity.findViewById(R.id.counter_pickup_radio_button)).getChildAt(0).performClick();
