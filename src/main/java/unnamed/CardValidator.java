@@ -29,7 +29,7 @@ public class CardValidator {
             if (Character.isDigit(chars[i])) {
                 // 48 is the code of '0', so this gives the digit value; any non-digit fails the
                 // whole number.
-                check = (int)(chars[i] - 48);
+                check = chars[i] - 48;
             } else {
                 return false;
             }
