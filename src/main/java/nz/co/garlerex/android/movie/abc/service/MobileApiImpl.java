@@ -17,7 +17,7 @@ import java.util.Map;
 
 import nz.co.garlerex.android.movie.abc.appservice.IUserSessionService;
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings;
-import nz.co.garlerex.android.movie.abc.promises.AndroidDeferredObject2;
+import nz.co.garlerex.android.movie.abc.promises.MainThreadDeferredObject;
 import nz.co.garlerex.android.movie.mobileApi.json.Json;
 import nz.co.garlerex.android.movie.mobileApi.models.Booking;
 import nz.co.garlerex.android.movie.mobileApi.models.Film;
@@ -96,7 +96,7 @@ public class MobileApiImpl implements MobileApi {
      */
     final <TElement> Promise<List<TElement>, VolleyError, String> getListWithRetry(final String url, final Class<TElement[]> responseClass, final int retries) {
 
-        final Deferred<List<TElement>, VolleyError, String> deferred = new AndroidDeferredObject2<>();
+        final Deferred<List<TElement>, VolleyError, String> deferred = new MainThreadDeferredObject<>();
 
         requestQueue.add(
                 new MobileApiGetRequest<TElement[]>(
@@ -192,7 +192,7 @@ public class MobileApiImpl implements MobileApi {
         // POST here and GET there.
         String url = vistaSettings.getApiV1Url() + "/feedback";
 
-        final Deferred<Void, VolleyError, String> deferred = new AndroidDeferredObject2<>();
+        final Deferred<Void, VolleyError, String> deferred = new MainThreadDeferredObject<>();
 
         // The request body is the request object serialised to JSON, sent with the JSON
         // content-type header.
@@ -226,7 +226,7 @@ public class MobileApiImpl implements MobileApi {
         // the caller.
         String url = vistaSettings.getApiV1Url() + "/feedback";
 
-        final Deferred<Void, VolleyError, String> deferred = new AndroidDeferredObject2<>();
+        final Deferred<Void, VolleyError, String> deferred = new MainThreadDeferredObject<>();
 
         requestQueue.add(new MobileApiGetRequest<Void>(
                 url,
@@ -254,7 +254,7 @@ public class MobileApiImpl implements MobileApi {
     public Promise<File, VolleyError, String> getDownloadImageToFile(final GetDownloadImageToFile file) {
         final String imageUrl = file.getImageUrl();
 
-        final Deferred<File, VolleyError, String> deferred = new AndroidDeferredObject2<>();
+        final Deferred<File, VolleyError, String> deferred = new MainThreadDeferredObject<>();
 
         // Width and height of 0 put no size limit on the decoded bitmap.
         requestQueue.add(new ImageRequest(

@@ -27,7 +27,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.models.Cinema;
 import nz.co.garlerex.android.movie.abc.models.SiteGroup;
 import nz.co.garlerex.android.movie.abc.predicates.CinemaTextPredicate;
-import nz.co.garlerex.android.movie.abc.promises.AndroidDeferredObject2;
+import nz.co.garlerex.android.movie.abc.promises.MainThreadDeferredObject;
 import nz.co.garlerex.android.movie.abc.service.odata.ODataApi;
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState;
 import nz.co.garlerex.android.movie.abc.utils.CinemaUtils;
@@ -215,7 +215,7 @@ public class CinemaPickerViewModel implements ICinemaPickerViewModel {
         // A cache miss between hasData and getData is turned into a VolleyError. This keeps the
         // fail callback's cast valid on both paths.
         if (siteGroupData.hasData()) {
-            DeferredObject<List<SiteGroup>, VolleyError, Void> siteDataDeferred = new AndroidDeferredObject2<>();
+            DeferredObject<List<SiteGroup>, VolleyError, Void> siteDataDeferred = new MainThreadDeferredObject<>();
             try {
                 siteDataDeferred.resolve(siteGroupData.getData());
             } catch (NoDataAvailableException e) {

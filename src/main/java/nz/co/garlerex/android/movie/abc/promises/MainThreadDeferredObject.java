@@ -13,7 +13,7 @@ import org.jdeferred.impl.DeferredObject;
 /**
  * A deferred whose callbacks always run on the main thread, wherever it is settled.
  */
-public class AndroidDeferredObject2<D, F, P> extends DeferredObject<D, F, P> {
+public class MainThreadDeferredObject<D, F, P> extends DeferredObject<D, F, P> {
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
