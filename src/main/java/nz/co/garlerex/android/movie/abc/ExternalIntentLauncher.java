@@ -178,8 +178,8 @@ public class ExternalIntentLauncher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             context.startActivity(new Intent(Intent.ACTION_INSERT)
                 .setData(CalendarContract.Events.CONTENT_URI)
-                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, (long) start.getTime())
-                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (long) end.getTime())
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime())
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime())
                 .putExtra(CalendarContract.Events.TITLE, title)
                 .putExtra(CalendarContract.Events.DESCRIPTION, description)
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, location)

@@ -39,7 +39,7 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         // is its title TextView. A different tab layout breaks these casts.
         LinearLayout slidingTabStrip = (LinearLayout)tabLayout.getChildAt(0);
         LinearLayout tabLayout0 = (LinearLayout) slidingTabStrip.getChildAt(0);
-        TextView tabMainTiteView = (TextView) ((ViewGroup)tabLayout0).getChildAt(1);
+        TextView tabMainTiteView = (TextView) tabLayout0.getChildAt(1);
 
         int totalTabPaddingPlusWidth = pagerAdapter.getTotalTextSize(tabMainTiteView);
         Timber.d("adjustTabLayoutBounds --> totalTabPaddingPlusWidth(%d)", totalTabPaddingPlusWidth);

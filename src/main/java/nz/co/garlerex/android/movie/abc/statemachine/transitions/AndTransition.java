@@ -50,7 +50,7 @@ public class AndTransition implements Transition {
 
         // Waits for every child promise; if any child rejects, the fail callback runs instead of
         // the done callback.
-        Promise<MultipleResults, OneReject, MasterProgress> when = deferredManager.when((Promise[]) promises.toArray(new Promise[promises.size()]));
+        Promise<MultipleResults, OneReject, MasterProgress> when = deferredManager.when(promises.toArray(new Promise[promises.size()]));
         when.then(new DoneCallback<MultipleResults>() {
             public void onDone(MultipleResults results) {
                 for (OneResult r : results) {
