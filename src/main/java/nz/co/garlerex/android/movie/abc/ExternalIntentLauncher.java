@@ -127,9 +127,9 @@ public class ExternalIntentLauncher
         final String recipient, final String subject, final String message) {
 
         final Intent emailIntent = buildEmailIntent(recipient, subject, message);
-        // Flag 64 asks queryIntentActivities to also return the resolve filters; the result only
+        // GET_RESOLVED_FILTER asks queryIntentActivities to also return the resolve filters; the result only
         // needs to be non-empty.
-        final List list = packageManager.queryIntentActivities(emailIntent, 64);
+        final List list = packageManager.queryIntentActivities(emailIntent, PackageManager.GET_RESOLVED_FILTER);
 
         return !list.isEmpty();
     }
