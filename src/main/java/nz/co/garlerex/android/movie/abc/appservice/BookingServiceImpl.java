@@ -59,7 +59,6 @@ import unnamed.CollectionUtils;
 import com.google.inject.Inject;
 import unnamed.LoyaltyMember;
 import unnamed.Logger;
-import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import org.joda.time.DateTime;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
