@@ -205,15 +205,12 @@ public class ConcessionsServiceImpl implements IConcessionsService {
         // from.
         if (event.getPrevious() != null && event.isShowSnackbar() && containerView != null) {
 
-            final ConcessionPopupDidFinishEvent undo = event;
-            final IRefreshRevertCommit innerRefreshRevertCommit = refreshRevertCommit;
-
             ISnackbarCallback callback = new ISnackbarCallback() {
                 @Override
                 public void onAction(Activity activity) {
-                    undo.ResetPreviousSelection();
+                    event.ResetPreviousSelection();
                     // Refresh new selection count
-                    innerRefreshRevertCommit.refreshSelectionCount();
+                    refreshRevertCommit.refreshSelectionCount();
                 }
             };
 
