@@ -269,7 +269,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                     Logger.log("Using cached Concessions");
                     // This returns without registering the promise with promiseManager.
                     return deferred.promise();
-                } catch (NoDataAvailableException abc) {
+                } catch (NoDataAvailableException e) {
                     // ignore
                 }
             }
@@ -283,7 +283,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                         try {
                             // now grab and deliver data
                             deferred.resolve(concessionData.getConcessionTabsForCinema(cinemaId));
-                        } catch (NoDataAvailableException abc) {
+                        } catch (NoDataAvailableException e) {
                             //Send down the error message
                             deferred.reject(getErrorMessage(TaskSuccessState.FailedNoSessionsReturnedForSearch));
                         }
@@ -323,7 +323,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                     deferred.resolve(data);
                     Logger.log("Using cached Concessions");
                     return deferred.promise();
-                } catch (NoDataAvailableException abc) {
+                } catch (NoDataAvailableException e) {
                     // ignore data does not exist
                 }
             }
@@ -336,7 +336,7 @@ public class ConcessionsServiceImpl implements IConcessionsService {
                         try {
                             // now grab and deliver data
                             deferred.resolve(concessionData.getConcessionItemsForCinema(cinemaId));
-                        } catch (NoDataAvailableException abc) {
+                        } catch (NoDataAvailableException e) {
                             //Send down the error message
                             deferred.reject(getErrorMessage(TaskSuccessState.FailedNoSessionsReturnedForSearch));
                         }

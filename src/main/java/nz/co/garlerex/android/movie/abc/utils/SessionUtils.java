@@ -44,13 +44,13 @@ public class SessionUtils {
      * Substring, case-sensitive match, so "D" matches an attribute "3D". Returns false when the
      * session or its attribute list is null.
      */
-    public static boolean doesSessionAttributesContainString(Session selectedSession, String x) {
+    public static boolean doesSessionAttributesContainString(Session selectedSession, String text) {
         boolean containString = false;
         if (selectedSession != null) {
             String[] attributeShortNames = selectedSession.getAttributeShortNames();
             if (attributeShortNames != null) {
                 for (String attributeName : attributeShortNames) {
-                    if (attributeName.contains(x)) {
+                    if (attributeName.contains(text)) {
                         return true;
                     }
                 }

@@ -38,8 +38,8 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         // Assumes the TabLayout's first child is the tab strip and that child 1 of the first tab
         // is its title TextView. A different tab layout breaks these casts.
         LinearLayout slidingTabStrip = (LinearLayout)tabLayout.getChildAt(0);
-        LinearLayout tabLayout0 = (LinearLayout) slidingTabStrip.getChildAt(0);
-        TextView tabMainTiteView = (TextView) tabLayout0.getChildAt(1);
+        LinearLayout firstTab = (LinearLayout) slidingTabStrip.getChildAt(0);
+        TextView tabMainTiteView = (TextView) firstTab.getChildAt(1);
 
         int totalTabPaddingPlusWidth = pagerAdapter.getTotalTextSize(tabMainTiteView);
         Timber.d("adjustTabLayoutBounds --> totalTabPaddingPlusWidth(%d)", totalTabPaddingPlusWidth);

@@ -54,16 +54,16 @@ public class SeatingData
      **********************************************************/
     public Theatre getSeatsForSession(String sessionId) throws NoDataAvailableException
     {
-        Theatre theatreAfterFY = this.mTheatres.getIfPresent(sessionId);
+        Theatre theatre = this.mTheatres.getIfPresent(sessionId);
 
-        if(theatreAfterFY == null)
+        if(theatre == null)
         {
             // A missing entry may also mean it expired or was evicted, not just that it was never
             // stored.
             throw new NoDataAvailableException();
         }
 
-        return theatreAfterFY;
+        return theatre;
     }
 
     /*********************************************************
