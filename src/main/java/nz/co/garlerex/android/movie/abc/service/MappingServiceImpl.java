@@ -109,16 +109,16 @@ public class MappingServiceImpl implements MappingService {
     }
 
     @Override
-    public Booking mapBooking(nz.co.garlerex.android.movie.mobileApi.models.Booking bookingSession) {
-        if (bookingSession == null) return null;
+    public Booking mapBooking(nz.co.garlerex.android.movie.mobileApi.models.Booking mobileBooking) {
+        if (mobileBooking == null) return null;
 
         // Scalar fields are copied first. The steps below read booking.vistaBookingId,
         // booking.vistaTransNumber and booking.cinema from this result.
-        Booking booking = mapBookingInfo(bookingSession);
+        Booking booking = mapBookingInfo(mobileBooking);
 
         // add delivery info if any
-        if (bookingSession.getDeliveryInfo() != null) {
-            booking.deliveryInfo = mapDeliveryInfo(bookingSession.getDeliveryInfo());
+        if (mobileBooking.getDeliveryInfo() != null) {
+            booking.deliveryInfo = mapDeliveryInfo(mobileBooking.getDeliveryInfo());
         }
 
         // without a booking id, build a surrogate one from the transaction number and cinema
@@ -126,7 +126,7 @@ public class MappingServiceImpl implements MappingService {
             // The surrogate keeps the prefix so it can be told apart from a real booking id. For
             // example, transaction 1234 at cinema "7" gives "surrogate:1234@7". %d needs an
             // integer type here; a null transaction number formats as "null".
-            booking.vistaBookingId = SURROGATE_ID_PREFIX + String.format("%d@%s", booking.vistaTransNumber, bookingSession.getCinemaId());
+            booking.vistaBookingId = SURROGATE_ID_PREFIX + String.format("%d@%s", booking.vistaTransNumber, mobileBooking.getCinemaId());
         }
 
         // add loyalty ID
@@ -137,12 +137,12 @@ public class MappingServiceImpl implements MappingService {
         }
 
         // add sessions with their tickets and seats
-        if (bookingSession.getSessions() != null) {
+        if (mobileBooking.getSessions() != null) {
             booking.sessions = new ArrayList<>();
-            for (BookingSession bookingMobileSession : bookingSession.getSessions()) {
+            for (BookingSession bookingMobileSession : mobileBooking.getSessions()) {
                 // Every session gets the booking's cinema object, looked up once in
                 // mapBookingInfo.
-                Session currentSession = mapBookingSession(bookingSession, booking.cinema, bookingMobileSession);
+                Session currentSession = mapBookingSession(mobileBooking, booking.cinema, bookingMobileSession);
                 booking.sessions.add(currentSession);
                 if (bookingMobileSession.getTickets() != null) {
                     currentSession.setTickets(new ArrayList<>());
@@ -165,40 +165,40 @@ public class MappingServiceImpl implements MappingService {
         }
 
         // add concessions, if any
-        if (bookingSession.getConcessions() != null) {
+        if (mobileBooking.getConcessions() != null) {
             booking.concessions = new ArrayList<>();
-            for (BookingConcession concession : bookingSession.getConcessions()) {
+            for (BookingConcession concession : mobileBooking.getConcessions()) {
                 booking.concessions.add(mapBookingConcession(concession));
             }
         }
 
         // The null check keeps any value the Booking object already holds when the source has
         // none.
-        if (bookingSession.getLinkedBookingId() != null) {
-            booking.LinkedBookingId = bookingSession.getLinkedBookingId();
+        if (mobileBooking.getLinkedBookingId() != null) {
+            booking.LinkedBookingId = mobileBooking.getLinkedBookingId();
         }
 
         return booking;
     }
 
-    private Booking mapBookingInfo(nz.co.garlerex.android.movie.mobileApi.models.Booking bookingSession) {
+    private Booking mapBookingInfo(nz.co.garlerex.android.movie.mobileApi.models.Booking mobileBooking) {
         Booking booking = new Booking();
         // The booking id fills both the barcode and vistaBookingId. An empty id is replaced only
         // in vistaBookingId, by mapBooking.
-        booking.barcode = bookingSession.getBookingId();
-        booking.bookingFeeCents = bookingSession.getBookingFeeInCents();
+        booking.barcode = mobileBooking.getBookingId();
+        booking.bookingFeeCents = mobileBooking.getBookingFeeInCents();
         // Every booking built here is marked as coming from the mobile API.
         booking.bookingSource = BookingSource.MobileApi.getValue();
-        booking.cinema = cinemaService.getCinemaForId(bookingSession.getCinemaId());
-        booking.creationTime = bookingSession.getCreatedDate();
-        booking.collectedDate = bookingSession.getCollectedDate();
-        booking.loyaltyPointsBalance = bookingSession.getLoyaltyPointsBalance();
-        booking.loyaltyPointsEarned = bookingSession.getLoyaltyPointsEarned();
-        booking.loyaltyPointsRedeemed = bookingSession.getLoyaltyPointsRedeemed();
-        booking.totalPurchaseValueCents = bookingSession.getTotalPurchaseValueInCents();
-        booking.vistaBookingId = bookingSession.getBookingId();
-        booking.vistaTransNumber = bookingSession.getVistaTransactionId();
-        booking.orderComment = bookingSession.getUserComment();
+        booking.cinema = cinemaService.getCinemaForId(mobileBooking.getCinemaId());
+        booking.creationTime = mobileBooking.getCreatedDate();
+        booking.collectedDate = mobileBooking.getCollectedDate();
+        booking.loyaltyPointsBalance = mobileBooking.getLoyaltyPointsBalance();
+        booking.loyaltyPointsEarned = mobileBooking.getLoyaltyPointsEarned();
+        booking.loyaltyPointsRedeemed = mobileBooking.getLoyaltyPointsRedeemed();
+        booking.totalPurchaseValueCents = mobileBooking.getTotalPurchaseValueInCents();
+        booking.vistaBookingId = mobileBooking.getBookingId();
+        booking.vistaTransNumber = mobileBooking.getVistaTransactionId();
+        booking.orderComment = mobileBooking.getUserComment();
 
         return booking;
     }
@@ -216,14 +216,14 @@ public class MappingServiceImpl implements MappingService {
         return bookingConcession;
     }
 
-    private Session mapBookingSession(nz.co.garlerex.android.movie.mobileApi.models.Booking bookingSession, Cinema cinema, BookingSession bookingMobileSession) {
+    private Session mapBookingSession(nz.co.garlerex.android.movie.mobileApi.models.Booking mobileBooking, Cinema cinema, BookingSession bookingMobileSession) {
         Session currentSession = new Session();
         currentSession.setCinema(cinema);
-        currentSession.setCinemaId(bookingSession.getCinemaId());
+        currentSession.setCinemaId(mobileBooking.getCinemaId());
         // Session ID for a booking session is built, not received: "surrogate:" + cinema id, film
         // id and showtime to the minute. Two sessions of the same film at the same cinema and
         // minute get the same ID.
-        currentSession.setID(String.format(SURROGATE_ID_PREFIX + "%s-%s-%s", bookingSession.getCinemaId(), bookingMobileSession.getFilm().getFilmId(), bookingMobileSession.getShowtime().toString("yyyy-MM-dd HH:mm")));
+        currentSession.setID(String.format(SURROGATE_ID_PREFIX + "%s-%s-%s", mobileBooking.getCinemaId(), bookingMobileSession.getFilm().getFilmId(), bookingMobileSession.getShowtime().toString("yyyy-MM-dd HH:mm")));
         // SessionId is the same surrogate without the cinema id, so it is unique only within one
         // cinema. Both IDs call getFilm() and getShowtime() and fail if either is null.
         currentSession.setSessionId(String.format(SURROGATE_ID_PREFIX + "%s-%s", bookingMobileSession.getFilm().getFilmId(), bookingMobileSession.getShowtime().toString("yyyy-MM-dd HH:mm")));

@@ -57,10 +57,10 @@ public class ClearAnonymousMemberOperation extends ServiceOperation {
             mMemberStorage.removeAnonymousLoyaltyMember();
 
             String requestBody = getRequestBodyJson(prepareAnonymousMember(loyaltyMember));
-            String createMemberUrl = mConnectivitySettings.getHostUrl() + "/WSVistaWebClient/RESTLoyalty.svc/member/update";
+            String updateMemberUrl = mConnectivitySettings.getHostUrl() + "/WSVistaWebClient/RESTLoyalty.svc/member/update";
 
             UpdateMemberVolleyRequest volleyRequest = new UpdateMemberVolleyRequest(
-                    createMemberUrl,
+                    updateMemberUrl,
                     requestBody,
                     new Listener<Response>() {
                         @Override
