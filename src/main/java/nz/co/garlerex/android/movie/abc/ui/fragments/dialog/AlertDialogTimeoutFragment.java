@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.alerts.AlertCallback;
 import nz.co.garlerex.android.movie.abc.alerts.AlertManager;
 import nz.co.garlerex.android.movie.abc.alerts.AlertType;
@@ -81,7 +82,7 @@ public class AlertDialogTimeoutFragment extends DialogFragment {
         FragmentActivity activity = getActivity();
 
         // The callback does nothing, so confirming the alert only closes the dialog.
-        return alertManager.buildAlertDialog(activity, alertType, 2131755212, title, message,
+        return alertManager.buildAlertDialog(activity, alertType, R.style.AlertDialogTheme, title, message,
                 new AlertCallback() {
                     @Override
                     public void execute() {

@@ -55,8 +55,8 @@ public class OpenSourceLicensesDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getDialog().setTitle(2131689506);
-        View v = inflater.inflate(2131427501, container, false);
+        getDialog().setTitle(R.string.open_source_licenses_title);
+        View v = inflater.inflate(R.layout.dialog_open_source_licenses, container, false);
         mIndeterminateProgress = (ProgressBar) v.findViewById(R.id.indeterminate_progress);
         mWebView = (WebView) v.findViewById(R.id.license_webview);
         return v;
@@ -87,7 +87,7 @@ public class OpenSourceLicensesDialog extends DialogFragment {
                 // Runs on a background thread; the reader is closed only on success, and on an
                 // IOException whatever was read so far is still returned.
                 InputStream inputStream = getResources().openRawResource(
-                        2131623936);
+                        R.raw.open_source_licenses);
                 BufferedReader licenseReader = new BufferedReader(
                         new InputStreamReader(inputStream));
                 StringBuilder licenseHtmlBuilder = new StringBuilder();

@@ -165,7 +165,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
                                           @Override
                                           public void onAlways(Promise.State state, State state2, String collection) {
 
-                                              hideProgress(2131690114);
+                                              hideProgress(R.string.order_summary_next);
                                           }
                                       });
                                   }
@@ -226,7 +226,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427529, container, false);
+        View view = inflater.inflate(R.layout.fragment_order_summary, container, false);
 
         // Order Summary
         orderSummaryDetailView = (OrderSummaryDetailsView) view.findViewById(R.id.order_summary_details_view);
@@ -317,7 +317,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
         // A food-and-drink order needs at least one concession; with none the user is returned to
         // the previous step.
         if (mOrderState.isFoodAndDrinkFlow() && !mSelectedConcessions.anySelected()) {
-            mErrorPresenter.showError(2131689669);
+            mErrorPresenter.showError(R.string.order_summary_no_concessions_selected);
             backAction();
         }
     }
@@ -353,7 +353,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
 
     @Override
     public void onPaymentStarted() {
-        onPaymentStarted(2131690414);
+        onPaymentStarted(R.string.payment_processing);
     }
 
     /**
@@ -366,12 +366,12 @@ public class OrderSummaryFragment extends VistaWizardFragment
 
     @Override
     public void onPaymentStopped() {
-        hideProgress(2131689845);
+        hideProgress(R.string.payment_failed);
     }
 
     @Override
     public void onPaymentFailed() {
-        onPaymentFailed(2131689845);
+        onPaymentFailed(R.string.payment_failed);
     }
 
     @Override
@@ -381,11 +381,11 @@ public class OrderSummaryFragment extends VistaWizardFragment
 
     @Override
     public void onPaymentFailed(String message) {
-        hideProgress(2131689845);
+        hideProgress(R.string.payment_failed);
         // An empty or null message hides progress without showing a dialog.
         if (!StringUtils.isEmpty(message)) {
             // Special case: the session expired while the customer was completing the payment
-            boolean isSessionExpired = message.equals(getString(2131690116));
+            boolean isSessionExpired = message.equals(getString(R.string.session_expired_message));
             mErrorPresenter.showErrorDialog(message, isSessionExpired);
         }
     }
@@ -399,7 +399,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
                 helper.trackPurchaseSucceeded();
             }
         }
-        hideProgress(2131689558);
+        hideProgress(R.string.payment_success);
 
         // The booking id is read before the order state is reset, which would clear it.
         final String bookingId = getOrderState().getBookingId()
@@ -454,9 +454,9 @@ public class OrderSummaryFragment extends VistaWizardFragment
 
     @Override
     public View getFooterContent(LayoutInflater inflater) {
-        View view = inflater.inflate(2131427371, null);
+        View view = inflater.inflate(R.layout.layout_footer_next, null);
         Button nextButton = (Button) view.findViewById(R.id.nextButton);
-        ButtonUtils.setTextAndTag(nextButton, 2131690114);
+        ButtonUtils.setTextAndTag(nextButton, R.string.order_summary_next);
         return view;
     }
 
