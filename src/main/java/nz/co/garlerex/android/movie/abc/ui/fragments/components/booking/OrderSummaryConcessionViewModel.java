@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection;
@@ -135,7 +136,7 @@ public class OrderSummaryConcessionViewModel extends BaseObservable implements O
     public void setShowDetails(boolean showDetails) {
 
         this.showDetails = showDetails;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.showDetails);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class OrderSummaryConcessionViewModel extends BaseObservable implements O
         this.showDeliveryInformation = showDeliveryInformation;
         // Delivery information is part of the details text, so the details property is notified
         // rather than one of its own.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.details);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class OrderSummaryConcessionViewModel extends BaseObservable implements O
         this.showComment = showComment;
         // The comment is also part of the details text, hence the same property as delivery
         // information.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.details);
     }
 
     private void updateTitle() {
