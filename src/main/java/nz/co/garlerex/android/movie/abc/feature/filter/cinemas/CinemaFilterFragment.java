@@ -464,7 +464,7 @@ public class CinemaFilterFragment extends Fragment implements CinemaFilterView {
 
         if (event.requestCode == REGION_SELECTION_REQUEST) {
             // A missing index defaults to 0, which selects the first region.
-            int selectedRegionIndex = event.data.getIntExtra("nz.co.garlerex.android.movie.abc.feature.filter.cinemas.SelectionListActivity.KEY_SINGLE_SELECTED_INDEX", 0);
+            int selectedRegionIndex = event.data.getIntExtra(SelectionListActivity.KEY_SINGLE_SELECTED_INDEX, 0);
             // Assumes mAvailableRegions still matches the names shown when the list was opened.
             SiteGroup selectedRegion = mAvailableRegions.get(selectedRegionIndex);
             mPresenter.onRegionSelected(selectedRegion);
@@ -476,7 +476,7 @@ public class CinemaFilterFragment extends Fragment implements CinemaFilterView {
 
             // The multi-selection list returns its picked indexes as an int array under this same
             // key.
-            int[] selectedCinemaIndexes = event.data.getIntArrayExtra("nz.co.garlerex.android.movie.abc.feature.filter.cinemas.SelectionListActivity.KEY_SINGLE_SELECTED_INDEX");
+            int[] selectedCinemaIndexes = event.data.getIntArrayExtra(SelectionListActivity.KEY_SINGLE_SELECTED_INDEX);
             List<Cinema> selectedCinemas = new ArrayList<>(selectedCinemaIndexes.length);
 
             for (int selectedCinemaIndex : selectedCinemaIndexes) {

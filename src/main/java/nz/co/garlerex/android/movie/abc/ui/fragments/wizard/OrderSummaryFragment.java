@@ -407,8 +407,8 @@ public class OrderSummaryFragment extends VistaWizardFragment
 
         // Go back to the home screen with the booking showing
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.putExtra("EXTRA_BOOKING_ID", bookingId);
-        intent.setAction("nz.co.garlerex.android.movie.abc.ACTION_SHOW_BOOKING");
+        intent.putExtra(MainActivity.EXTRA_BOOKING_ID, bookingId);
+        intent.setAction(MainActivity.ACTION_SHOW_BOOKING);
         startActivity(intent);
 
         // Reset after starting the activity so the next order begins with no leftover state or
