@@ -374,7 +374,7 @@ public class CinemaSessionsListAdapter
         {
             case VIEW_TYPE_HEADER:
                 FilmHeader filmHeader = (FilmHeader) holder;
-                filmHeader.bindHeader((String) orderState.getCinemaId().getValue());
+                filmHeader.bindHeader(orderState.getCinemaId().getValue());
                 filmHeader.calendarView.setViewModel(viewModel.sessionsCalendarViewModel);
                 break;
 

@@ -124,7 +124,7 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
     public ObservableBoolean getCommentVisible() { return commentVisible; }
 
     @Override
-    public String getComment() { return (String)this.orderState.getOrderComment().getValue(); }
+    public String getComment() { return this.orderState.getOrderComment().getValue(); }
 
     @Override
     public void setComment(String comment) { this.orderState.getOrderComment().setValue(comment); }
@@ -272,7 +272,7 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
         boolean concessionDeliveryByCustomer = false;
 
         // delivery mode 1 = delivery, 2 = pickup, 3 = both
-        if ((Integer) orderState.getConcessionDeliveryMode().getValue() == 1) {
+        if (orderState.getConcessionDeliveryMode().getValue() == 1) {
             concessionDeliveryByCustomer = true;
         }
 
@@ -308,7 +308,7 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
                 case 3:
                     // Items offering both modes follow the order's chosen mode; an order offering
                     // both (3) takes delivery, as the delivery mode choice does.
-                    switch ((Integer) orderState.getConcessionDeliveryMode().getValue()) {
+                    switch (orderState.getConcessionDeliveryMode().getValue()) {
                         case 1:
                         case 3:
                             itemsForDelivery.add(model);
