@@ -439,8 +439,6 @@ public class CinemaSessionsListAdapter
      */
     final boolean showSpinner(boolean isPullToRefresh) {
 
-        boolean ret = true;
-
         dismissRetryMessages();
 
         //  Don't erase any data being shown
@@ -458,7 +456,7 @@ public class CinemaSessionsListAdapter
         // Pull-to-refresh is disabled while loading so a second refresh cannot start mid-load.
         refreshLayout.setEnabled(false);
 
-        return ret;
+        return true;
     }
 
     @Override

@@ -174,7 +174,6 @@ public class CinemaPickerViewModel implements ICinemaPickerViewModel {
 
     @Override
     public void stop() {
-        List<String> previouslySelectedIds = filterData.getPreferredCinemaIds();
         filterData.setPreferredCinemaIds(checkedIds);
     }
 
