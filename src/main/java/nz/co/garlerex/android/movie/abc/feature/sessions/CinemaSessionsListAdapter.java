@@ -203,22 +203,22 @@ public class CinemaSessionsListAdapter
         // A single-item edit still rebuilds the whole list and the footer state.
         viewModel.filmRows.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<FilmRowModel>>() {
             @Override
-            public void onItemRangeChanged(ObservableList<FilmRowModel> filmRowModels, int i, int i1) {
+            public void onItemRangeChanged(ObservableList<FilmRowModel> filmRowModels, int positionStart, int itemCount) {
                 populateData();
             }
 
             @Override
-            public void onItemRangeInserted(ObservableList<FilmRowModel> filmRowModels, int i, int i1) {
+            public void onItemRangeInserted(ObservableList<FilmRowModel> filmRowModels, int positionStart, int itemCount) {
                 populateData();
             }
 
             @Override
-            public void onItemRangeMoved(ObservableList<FilmRowModel> filmRowModels, int i, int i1, int i2) {
+            public void onItemRangeMoved(ObservableList<FilmRowModel> filmRowModels, int fromPosition, int toPosition, int itemCount) {
                 populateData();
             }
 
             @Override
-            public void onItemRangeRemoved(ObservableList<FilmRowModel> filmRowModels, int i, int i1) {
+            public void onItemRangeRemoved(ObservableList<FilmRowModel> filmRowModels, int positionStart, int itemCount) {
                 populateData();
             }
 
@@ -269,7 +269,7 @@ public class CinemaSessionsListAdapter
                     getSeatsForSession(session);
                 } else {
                     notDeliverableHelper.showMessage(getActivityContext(), session,
-                            (DialogInterface.OnClickListener) (di, i) -> {
+                            (DialogInterface.OnClickListener) (dialog, which) -> {
                                 resetSelectedSession();
                                 orderState.getConcessionDeliveryMode().setValue(2);
                                 stateMachine.next(Action.ALTERNATE);
