@@ -163,7 +163,7 @@ public class OrderSummaryFragment extends VistaWizardFragment
                                       // fails, so the button is never left spinning.
                                       nextAction().always(new AlwaysCallback<State, String>() {
                                           @Override
-                                          public void onAlways(Promise.State state, State state2, String collection) {
+                                          public void onAlways(Promise.State state, State nextState, String rejection) {
 
                                               hideProgress(R.string.order_summary_next);
                                           }
