@@ -576,16 +576,16 @@ public class BookingDetailView extends RelativeLayout {
 
         SpannableString cinemaName = getCinemaName(booking);
         String screenName = getScreenName(booking);
-        StringBuilder s = new StringBuilder();
+        StringBuilder screenText = new StringBuilder();
 
         // The screen text is empty, not ", ", when there is no screen name.
         if (!screenName.isEmpty()) {
-            s.append(", ");
-            s.append(screenName);
+            screenText.append(", ");
+            screenText.append(screenName);
         }
 
         textViewCinemaName.setText(cinemaName);
-        textViewUnallocatedSeating.setText(s.toString());
+        textViewUnallocatedSeating.setText(screenText.toString());
     }
 
     private void setupConcessionTitle(Booking booking) {
