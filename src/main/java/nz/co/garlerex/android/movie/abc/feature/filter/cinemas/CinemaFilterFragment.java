@@ -202,10 +202,10 @@ public class CinemaFilterFragment extends Fragment implements CinemaFilterView {
     }
 
     @Override
-    public void setCinemasNearMeSelected(boolean getCinemasNearMeSelected) {
+    public void setCinemasNearMeSelected(boolean cinemasNearMeSelected) {
         // setChecked also triggers the checked listener, so the presenter is told again when it
         // sets this value.
-        mCinemasNearMeSwitch.setChecked(getCinemasNearMeSelected);
+        mCinemasNearMeSwitch.setChecked(cinemasNearMeSelected);
     }
 
     @Override
