@@ -115,14 +115,14 @@ public class CinemaSessionsViewModel
     public Promise<Void, VolleyError, TaskSuccessState> loadSessions(LoadOption loadOption, boolean isFoodAndDrinkFlow) {
         SpinnerStateUtils.setSpinnerStateBasedOnLoadOption(spinnerState, loadOption);
         return filmService.getFilmsForCinema(cinemaId)
-                .then((DonePipe<List<Film>, List<Session>, VolleyError, TaskSuccessState>) movieSessions -> {
+                .then((DonePipe<List<Film>, List<Session>, VolleyError, TaskSuccessState>) films -> {
                     return sessionService.getSessionsForCinemaWithApplicationFilters(
                             cinemaId,loadOption, isFoodAndDrinkFlow);
                 })
                 .then((DoneFilter<List<Session>, Void>) cinemaSessions -> {
                     sessionListsModel.setData(cinemaSessions);
                     return null;
-                }).fail(error -> spinnerState.setValue(SpinnerState.HIDDEN)).always((state, movieSessions, error) -> {
+                }).fail(error -> spinnerState.setValue(SpinnerState.HIDDEN)).always((state, result, error) -> {
                     spinnerState.setValue(SpinnerState.HIDDEN);
                 }).then((DoneFilter<Void, Void>) result -> null);
     }
