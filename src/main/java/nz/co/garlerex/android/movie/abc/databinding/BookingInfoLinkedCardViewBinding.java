@@ -180,7 +180,7 @@ public class BookingInfoLinkedCardViewBinding extends ViewDataBinding implements
 
             // The same drawable is passed for both the placeholder and the error image; a null URL
             // still reaches loadImage.
-            Bindings.loadImage(this.deliveredConcessionsBarcodeImage, ViewModelImageUrlGet, getDrawableFromResource(deliveredConcessionsBarcodeImage, 2131231018), getDrawableFromResource(deliveredConcessionsBarcodeImage, 2131231018));
+            Bindings.loadImage(this.deliveredConcessionsBarcodeImage, ViewModelImageUrlGet, getDrawableFromResource(deliveredConcessionsBarcodeImage, nz.co.garlerex.android.movie.abc.R.drawable.film_image_placeholder), getDrawableFromResource(deliveredConcessionsBarcodeImage, nz.co.garlerex.android.movie.abc.R.drawable.film_image_placeholder));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

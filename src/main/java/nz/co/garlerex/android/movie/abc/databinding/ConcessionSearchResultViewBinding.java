@@ -233,7 +233,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
             this.mboundView3.setVisibility(modelFeatureShowSubText1ViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.mboundView4, modelPrice);
             this.mboundView4.setVisibility(modelFeatureShowPrice1ViewVISIBLEViewGONE);
-            nz.co.garlerex.android.movie.abc.binding.Bindings.loadRoundImage(this.mboundView5, modelFeatureImageURL, 2131230918, 2131230918);
+            nz.co.garlerex.android.movie.abc.binding.Bindings.loadRoundImage(this.mboundView5, modelFeatureImageURL, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder);
             TextViewBindingAdapter.setText(this.textViewBadge, modelFeatureQuantity);
             this.textViewBadge.setVisibility(modelFeatureShowQuantity1ViewVISIBLEViewGONE);
             if (getBuildSdkInt() >= 4) {

@@ -282,8 +282,8 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
         if ((896L & dirtyFlags) != 0L) {
             // same drawable serves as placeholder and error image
             Bindings.loadImage(listFilmRowItemMaterialDesignFilmImage, viewModelImageUrlGet,
-                    getDrawableFromResource(listFilmRowItemMaterialDesignFilmImage, 2131231018),
-                    getDrawableFromResource(listFilmRowItemMaterialDesignFilmImage, 2131231018));
+                    getDrawableFromResource(listFilmRowItemMaterialDesignFilmImage, R.drawable.film_image_placeholder),
+                    getDrawableFromResource(listFilmRowItemMaterialDesignFilmImage, R.drawable.film_image_placeholder));
         }
         if ((772L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(listFilmRowItemMaterialDesignFilmTitle, viewModelTitleGet);

@@ -36,7 +36,7 @@ public class SessionPickerBinding extends ViewDataBinding  {
             new int[] {R.layout.session_time});
         sViewsWithIds = new SparseIntArray();
         // id of sessionModelContainer
-        sViewsWithIds.put(2131297141, 6);
+        sViewsWithIds.put(R.id.session_model_container, 6);
     }
     public final LinearLayout sessionModelContainer;
     // views

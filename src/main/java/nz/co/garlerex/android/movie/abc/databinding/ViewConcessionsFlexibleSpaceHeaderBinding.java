@@ -188,7 +188,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
     }
 
     public static ViewConcessionsFlexibleSpaceHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewConcessionsFlexibleSpaceHeaderBinding) DataBindingUtil.inflate(inflater, 2131427650, root, attachToRoot, bindingComponent);
+        return (ViewConcessionsFlexibleSpaceHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.view_concessions_flexible_space_header, root, attachToRoot, bindingComponent);
     }
 
 
@@ -197,7 +197,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
     }
 
     public static ViewConcessionsFlexibleSpaceHeaderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(2131427650, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.view_concessions_flexible_space_header, null, false), bindingComponent);
     }
 
 

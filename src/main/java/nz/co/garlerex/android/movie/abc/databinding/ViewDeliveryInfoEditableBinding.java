@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.MultilineDoneButtonEditText;
 
@@ -158,7 +159,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
     }
 
     public static ViewDeliveryInfoEditableBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewDeliveryInfoEditableBinding) DataBindingUtil.inflate(inflater, 2131427653, root, attachToRoot, bindingComponent);
+        return (ViewDeliveryInfoEditableBinding) DataBindingUtil.inflate(inflater, R.layout.view_delivery_info_editable, root, attachToRoot, bindingComponent);
     }
 
 
@@ -167,7 +168,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
     }
 
     public static ViewDeliveryInfoEditableBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(2131427653, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.view_delivery_info_editable, null, false), bindingComponent);
     }
 
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.R;
+
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -125,7 +127,7 @@ public class ViewPaymentProviderBadgeAndroidPayBinding extends ViewDataBinding {
     }
 
     public static ViewPaymentProviderBadgeAndroidPayBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewPaymentProviderBadgeAndroidPayBinding) DataBindingUtil.inflate(inflater, 2131427655, root, attachToRoot, bindingComponent);
+        return (ViewPaymentProviderBadgeAndroidPayBinding) DataBindingUtil.inflate(inflater, R.layout.view_payment_provider_badge_android_pay, root, attachToRoot, bindingComponent);
     }
 
 
@@ -134,7 +136,7 @@ public class ViewPaymentProviderBadgeAndroidPayBinding extends ViewDataBinding {
     }
 
     public static ViewPaymentProviderBadgeAndroidPayBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(2131427655, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.view_payment_provider_badge_android_pay, null, false), bindingComponent);
     }
 
 
