@@ -157,7 +157,7 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
             }
             // Hide the price when there is none
             if (priceTotalIsEmpty) {
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
         if ((5 & dirtyFlags) != 0) {

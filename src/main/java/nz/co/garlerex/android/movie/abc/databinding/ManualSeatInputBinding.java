@@ -173,14 +173,14 @@ public class ManualSeatInputBinding extends ViewDataBinding {
                 // A visible model gives inputs VISIBLE (0) and the note GONE (8). A model that is
                 // not visible swaps the two.
                 if (modelIsVisible) {
-                    modelIsVisibleVisibleGone = 0;
+                    modelIsVisibleVisibleGone = View.VISIBLE;
                 } else {
-                    modelIsVisibleVisibleGone = 8;
+                    modelIsVisibleVisibleGone = View.GONE;
                 }
                 if (modelIsVisible) {
-                    modelIsVisibleInvisibleGoneModelIsVisible = 8;
+                    modelIsVisibleInvisibleGoneModelIsVisible = View.GONE;
                 } else {
-                    modelIsVisibleInvisibleGoneModelIsVisible = 0;
+                    modelIsVisibleInvisibleGoneModelIsVisible = View.VISIBLE;
                 }
             }
             if ((13 & dirtyFlags) != 0) {
