@@ -123,7 +123,7 @@ public class ConcessionSearchResultHeaderViewBinding extends ViewDataBinding  {
     }
 
     public static ConcessionSearchResultHeaderViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ConcessionSearchResultHeaderViewBinding)DataBindingUtil.<ConcessionSearchResultHeaderViewBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.concession_search_result_header_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ConcessionSearchResultHeaderViewBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.concession_search_result_header_view, root, attachToRoot, bindingComponent);
     }
 
     public static ConcessionSearchResultHeaderViewBinding inflate(LayoutInflater inflater) {

@@ -276,7 +276,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
     }
 
     public static ConcessionSearchResultViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ConcessionSearchResultViewBinding)DataBindingUtil.<ConcessionSearchResultViewBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.concession_search_result_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ConcessionSearchResultViewBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.concession_search_result_view, root, attachToRoot, bindingComponent);
     }
 
     public static ConcessionSearchResultViewBinding inflate(LayoutInflater inflater) {

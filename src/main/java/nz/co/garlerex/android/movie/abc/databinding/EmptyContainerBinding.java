@@ -164,7 +164,7 @@ public class EmptyContainerBinding extends ViewDataBinding  {
     }
 
     public static EmptyContainerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EmptyContainerBinding)DataBindingUtil.<EmptyContainerBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.empty_container, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<EmptyContainerBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.empty_container, root, attachToRoot, bindingComponent);
     }
 
     public static EmptyContainerBinding inflate(LayoutInflater inflater) {

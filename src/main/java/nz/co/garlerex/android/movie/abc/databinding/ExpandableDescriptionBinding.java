@@ -150,7 +150,7 @@ public class ExpandableDescriptionBinding extends ViewDataBinding  {
     }
 
     public static ExpandableDescriptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ExpandableDescriptionBinding)DataBindingUtil.<ExpandableDescriptionBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.expandable_description, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ExpandableDescriptionBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.expandable_description, root, attachToRoot, bindingComponent);
     }
 
     public static ExpandableDescriptionBinding inflate(LayoutInflater inflater) {

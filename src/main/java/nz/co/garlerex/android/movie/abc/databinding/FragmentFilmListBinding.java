@@ -361,7 +361,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
     }
 
     public static FragmentFilmListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentFilmListBinding)DataBindingUtil.<FragmentFilmListBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.fragment_film_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentFilmListBinding>inflate(inflater, nz.co.garlerex.android.movie.abc.R.layout.fragment_film_list, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentFilmListBinding inflate(LayoutInflater inflater) {

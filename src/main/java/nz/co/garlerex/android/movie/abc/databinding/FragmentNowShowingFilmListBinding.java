@@ -120,7 +120,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
     }
 
     public static FragmentNowShowingFilmListBinding inflate(LayoutInflater inflater, ViewGroup rootValue, boolean attachValue, DataBindingComponent component) {
-        return (FragmentNowShowingFilmListBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_now_showing_film_list, rootValue, attachValue, component);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_now_showing_film_list, rootValue, attachValue, component);
     }
 
     public static FragmentNowShowingFilmListBinding inflate(LayoutInflater inflater) {

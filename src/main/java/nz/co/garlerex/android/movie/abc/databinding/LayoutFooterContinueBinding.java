@@ -60,7 +60,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
     }
 
     public static LayoutFooterContinueBinding inflate(LayoutInflater inflater, ViewGroup rootValue, boolean attachValue, DataBindingComponent component) {
-        return (LayoutFooterContinueBinding) DataBindingUtil.inflate(inflater, R.layout.layout_footer_continue, rootValue, attachValue, component);
+        return DataBindingUtil.inflate(inflater, R.layout.layout_footer_continue, rootValue, attachValue, component);
     }
 
     public static LayoutFooterContinueBinding inflate(LayoutInflater inflater) {

@@ -141,7 +141,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     public static ListItemFilmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListItemFilmBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_film, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_film, root, attachToRoot, bindingComponent);
     }
 
     protected void executeBindings() {

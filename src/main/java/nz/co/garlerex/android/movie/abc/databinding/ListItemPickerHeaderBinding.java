@@ -109,7 +109,7 @@ public class ListItemPickerHeaderBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListItemPickerHeaderBinding)DataBindingUtil.inflate(inflater, R.layout.list_item_picker_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_picker_header, root, attachToRoot, bindingComponent);
     }
     public static ListItemPickerHeaderBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -103,7 +103,7 @@ public class ListSectionDividerBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ListSectionDividerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListSectionDividerBinding)DataBindingUtil.inflate(inflater, R.layout.list_section_divider, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_section_divider, root, attachToRoot, bindingComponent);
     }
     public static ListSectionDividerBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

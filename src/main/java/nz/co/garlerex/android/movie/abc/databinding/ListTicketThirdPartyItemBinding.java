@@ -190,7 +190,7 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
     }
 
     public static ListTicketThirdPartyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListTicketThirdPartyItemBinding) DataBindingUtil.inflate(inflater, R.layout.list_ticket_third_party_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_ticket_third_party_item, root, attachToRoot, bindingComponent);
     }
 
     public static ListTicketThirdPartyItemBinding inflate(LayoutInflater inflater) {

@@ -123,7 +123,7 @@ public class ListTicketVoucherItemBinding extends ViewDataBinding {
     }
 
     public static ListTicketVoucherItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListTicketVoucherItemBinding) DataBindingUtil.inflate(inflater, R.layout.list_ticket_voucher_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_ticket_voucher_item, root, attachToRoot, bindingComponent);
     }
 
     public static ListTicketVoucherItemBinding inflate(LayoutInflater inflater) {

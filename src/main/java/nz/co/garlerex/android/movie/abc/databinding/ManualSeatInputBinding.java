@@ -243,7 +243,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
     }
 
     public static ManualSeatInputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ManualSeatInputBinding) DataBindingUtil.inflate(inflater, R.layout.manual_seat_input, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.manual_seat_input, root, attachToRoot, bindingComponent);
     }
 
     public static ManualSeatInputBinding inflate(LayoutInflater inflater) {

@@ -200,7 +200,7 @@ public class RadioButtonViewBinding extends ViewDataBinding implements OnClickLi
     }
 
     public static RadioButtonViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (RadioButtonViewBinding) DataBindingUtil.inflate(inflater, R.layout.radio_button_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.radio_button_view, root, attachToRoot, bindingComponent);
     }
 
     public static RadioButtonViewBinding inflate(LayoutInflater inflater) {

@@ -200,7 +200,7 @@ public class RatingViewBinding extends ViewDataBinding implements OnClickListene
     }
 
     public static RatingViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (RatingViewBinding) DataBindingUtil.inflate(inflater, R.layout.rating_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.rating_view, root, attachToRoot, bindingComponent);
     }
 
     public static RatingViewBinding inflate(LayoutInflater inflater) {

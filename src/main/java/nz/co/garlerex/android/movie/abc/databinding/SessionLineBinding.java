@@ -131,7 +131,7 @@ public class SessionLineBinding extends ViewDataBinding  {
     }
 
     public static SessionLineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (SessionLineBinding) DataBindingUtil.inflate(inflater, R.layout.session_line, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.session_line, root, attachToRoot, bindingComponent);
     }
 
     public static SessionLineBinding inflate(LayoutInflater inflater) {

@@ -175,7 +175,7 @@ public class SessionPickerBinding extends ViewDataBinding  {
     }
 
     public static SessionPickerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (SessionPickerBinding) DataBindingUtil.inflate(inflater, R.layout.session_picker, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.session_picker, root, attachToRoot, bindingComponent);
     }
 
     public static SessionPickerBinding inflate(LayoutInflater inflater) {

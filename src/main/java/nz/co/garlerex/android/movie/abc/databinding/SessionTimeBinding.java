@@ -158,7 +158,7 @@ public class SessionTimeBinding extends ViewDataBinding implements OnClickListen
     }
 
     public static SessionTimeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (SessionTimeBinding) DataBindingUtil.inflate(inflater, R.layout.session_time, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.session_time, root, attachToRoot, bindingComponent);
     }
 
     public static SessionTimeBinding inflate(LayoutInflater inflater) {

@@ -159,7 +159,7 @@ public class ShareButtonBinding extends ViewDataBinding implements OnClickListen
     }
 
     public static ShareButtonBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ShareButtonBinding) DataBindingUtil.inflate(inflater, R.layout.share_button, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.share_button, root, attachToRoot, bindingComponent);
     }
 
     public static ShareButtonBinding inflate(LayoutInflater inflater) {

@@ -188,7 +188,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
     }
 
     public static ViewConcessionsFlexibleSpaceHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewConcessionsFlexibleSpaceHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.view_concessions_flexible_space_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.view_concessions_flexible_space_header, root, attachToRoot, bindingComponent);
     }
 
 

@@ -159,7 +159,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
     }
 
     public static ViewDeliveryInfoEditableBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewDeliveryInfoEditableBinding) DataBindingUtil.inflate(inflater, R.layout.view_delivery_info_editable, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.view_delivery_info_editable, root, attachToRoot, bindingComponent);
     }
 
 

@@ -127,7 +127,7 @@ public class ViewPaymentProviderBadgeAndroidPayBinding extends ViewDataBinding {
     }
 
     public static ViewPaymentProviderBadgeAndroidPayBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ViewPaymentProviderBadgeAndroidPayBinding) DataBindingUtil.inflate(inflater, R.layout.view_payment_provider_badge_android_pay, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.view_payment_provider_badge_android_pay, root, attachToRoot, bindingComponent);
     }
 
 
