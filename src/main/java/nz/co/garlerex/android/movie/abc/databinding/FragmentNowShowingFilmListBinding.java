@@ -205,7 +205,6 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean viewModelSelectedDate = false;
         switch (localFieldId) {
             case 0:
                 return this.onChangeViewModelSelectedDate((ObservableField<CalendarDay>) object, fieldId);
@@ -220,7 +219,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
             case 5:
                 return this.onChangeViewModelHasSelectedCinemas((ObservableBoolean) object, fieldId);
         }
-        return viewModelSelectedDate;
+        return false;
     }
 
     private boolean onChangeViewModelSelectedDate(ObservableField<CalendarDay> ViewModelSelectedDate, int fieldId) {

@@ -153,12 +153,11 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean isFooterEnabled = false;
         switch (localFieldId) {
             case 0:
                 return this.onChangeIsFooterEnabled((ObservableBoolean) object, fieldId);
         }
-        return isFooterEnabled;
+        return false;
     }
 
     private boolean onChangeIsFooterEnabled(ObservableBoolean IsFooterEnabled, int fieldId) {
