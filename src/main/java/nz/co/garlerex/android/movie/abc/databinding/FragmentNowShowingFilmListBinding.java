@@ -139,7 +139,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
         // Only a root inflated from this layout carries this tag; any other view throws rather
         // than bind to the wrong views.
         if (!"layout/fragment_now_showing_film_list_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentNowShowingFilmListBinding(component, view);
     }

@@ -77,7 +77,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
 
     public static LayoutFooterContinueBinding bind(View view, DataBindingComponent component) {
         if (!"layout/layout_footer_continue_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new LayoutFooterContinueBinding(component, view);
     }

@@ -124,7 +124,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
         if ("layout/list_item_film_0".equals(view.getTag())) {
             return new ListItemFilmBinding(bindingComponent, view);
         }
-        throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(view.getTag()).toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     public static ListItemFilmBinding inflate(LayoutInflater inflater) {
