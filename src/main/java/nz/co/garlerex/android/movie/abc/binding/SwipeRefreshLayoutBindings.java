@@ -12,7 +12,7 @@ public class SwipeRefreshLayoutBindings {
         return view.isRefreshing();
     }
 
-    public static void onRefreshListener(SwipeRefreshLayout view, boolean refreshing) {
+    public static void setRefreshing(SwipeRefreshLayout view, boolean refreshing) {
         if (view.isRefreshing() != refreshing) {
             view.setRefreshing(refreshing);
         }

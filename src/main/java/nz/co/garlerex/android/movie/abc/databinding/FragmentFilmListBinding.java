@@ -333,7 +333,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         // This only pushes the refreshing value into the layout. The listener wiring below runs
         // once per invalidateAll, because it does not depend on any view model value.
         if ((dirtyFlags & 0x38L) != 0) {
-            SwipeRefreshLayoutBindings.onRefreshListener(this.listSwipeRefreshLayout, viewModelRefreshingGet);
+            SwipeRefreshLayoutBindings.setRefreshing(this.listSwipeRefreshLayout, viewModelRefreshingGet);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The inverse listener lets a user swipe write back into viewModel.refreshing.
