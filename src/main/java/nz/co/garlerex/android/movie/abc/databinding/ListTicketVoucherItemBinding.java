@@ -103,18 +103,18 @@ public class ListTicketVoucherItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        String model = null;
+        String ticketBarcode = null;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        Ticket Ticket = this.mTicket;
+        Ticket ticket = this.mTicket;
         // A null ticket leaves the value null, which clears the barcode text.
-        if ((3 & dirtyFlags) != 0 && Ticket != null) {
-            model = Ticket.Barcode;
+        if ((3 & dirtyFlags) != 0 && ticket != null) {
+            ticketBarcode = ticket.Barcode;
         }
         if ((3 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.ticketVoucherItemBarcode, model);
+            TextViewBindingAdapter.setText(this.ticketVoucherItemBarcode, ticketBarcode);
         }
     }
 
