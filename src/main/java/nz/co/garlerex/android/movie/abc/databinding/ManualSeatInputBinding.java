@@ -138,8 +138,8 @@ public class ManualSeatInputBinding extends ViewDataBinding {
     // Dirty bits: 1 = seat label, 2 = row label, 4 = model, 8 = initial bind
     @Override
     protected void executeBindings() {
-        int modelIsVisibleVisibleGone = 0;
-        int modelIsVisibleInvisibleGoneModelIsVisible = 0;
+        int modelIsVisibleViewVISIBLEViewGONE = 0;
+        int modelIsVisibleViewGONEViewVISIBLE = 0;
         String modelSeatLabel = null;
         String modelRowLabel = null;
         TextWatcher modelSeatWatcher = null;
@@ -173,14 +173,14 @@ public class ManualSeatInputBinding extends ViewDataBinding {
                 // A visible model gives inputs VISIBLE (0) and the note GONE (8). A model that is
                 // not visible swaps the two.
                 if (modelIsVisible) {
-                    modelIsVisibleVisibleGone = View.VISIBLE;
+                    modelIsVisibleViewVISIBLEViewGONE = View.VISIBLE;
                 } else {
-                    modelIsVisibleVisibleGone = View.GONE;
+                    modelIsVisibleViewVISIBLEViewGONE = View.GONE;
                 }
                 if (modelIsVisible) {
-                    modelIsVisibleInvisibleGoneModelIsVisible = View.GONE;
+                    modelIsVisibleViewGONEViewVISIBLE = View.GONE;
                 } else {
-                    modelIsVisibleInvisibleGoneModelIsVisible = View.VISIBLE;
+                    modelIsVisibleViewGONEViewVISIBLE = View.VISIBLE;
                 }
             }
             if ((13 & dirtyFlags) != 0) {
@@ -215,7 +215,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
         // never reach this step. The watchers bound before are replaced, and a missing one is not
         // added.
         if ((12 & dirtyFlags) != 0) {
-            this.fragmentWizardSeatSelectNote.setVisibility(modelIsVisibleInvisibleGoneModelIsVisible);
+            this.fragmentWizardSeatSelectNote.setVisibility(modelIsVisibleViewGONEViewVISIBLE);
             this.manualSeatInputEdittextRow.removeTextChangedListener(this.mBoundRowWatcher);
             this.manualSeatInputEdittextSeat.removeTextChangedListener(this.mBoundSeatWatcher);
             this.mBoundRowWatcher = modelRowWatcher;
@@ -226,7 +226,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
             if (modelSeatWatcher != null) {
                 this.manualSeatInputEdittextSeat.addTextChangedListener(modelSeatWatcher);
             }
-            this.mboundView1.setVisibility(modelIsVisibleVisibleGone);
+            this.mboundView1.setVisibility(modelIsVisibleViewVISIBLEViewGONE);
         }
         // Row text is rewritten for a row label, model or full-rebind change. The seat text below
         // follows mask 13 the same way.
