@@ -40,10 +40,10 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
     private InverseBindingListener viewConcessionOrderCommentEditTextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String mComment1 = TextViewBindingAdapter.getTextString(viewConcessionOrderCommentEditText);
-            String viewModelInitalValue = mComment;
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(viewConcessionOrderCommentEditText);
+            String comment = mComment;
             if ((ViewDeliveryInfoEditableBinding.this) != null) {
-                ViewDeliveryInfoEditableBinding.this.setComment(mComment1);
+                ViewDeliveryInfoEditableBinding.this.setComment(callbackArg_0);
             }
         }
     };
