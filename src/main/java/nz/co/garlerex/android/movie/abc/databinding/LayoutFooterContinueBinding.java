@@ -172,7 +172,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
 
     @Override
     protected void executeBindings() {
-        boolean dirtyFlagsIsFooterEnabledGetBoolean = false;
+        boolean isFooterEnabledGet = false;
         ObservableBoolean isFooterEnabled = null;
         long dirtyFlags;
         synchronized (this) {
@@ -186,11 +186,11 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
         // is supplied.
         if ((5L & dirtyFlags) != 0L) {
             if (isFooterEnabled != null) {
-                dirtyFlagsIsFooterEnabledGetBoolean = isFooterEnabled.get();
+                isFooterEnabledGet = isFooterEnabled.get();
             }
         }
         if ((dirtyFlags & 5L) != 0L) {
-            this.wizardBottomNextButton.setEnabled(dirtyFlagsIsFooterEnabledGetBoolean);
+            this.wizardBottomNextButton.setEnabled(isFooterEnabledGet);
         }
         if ((dirtyFlags & 4L) != 0L) {
             this.wizardBottomNextButton.setOnClickListener(this.mCallback26);
