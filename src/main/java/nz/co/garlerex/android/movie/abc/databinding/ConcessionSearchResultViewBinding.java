@@ -144,18 +144,18 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
             mDirtyFlags = 0;
         }
         java.lang.String modelSubText = null;
-        int modelFeatureMaxLinesForSubText = 0;
-        int modelFeatureShowQuantity1ViewVISIBLEViewGONE = 0;
-        boolean modelFeatureShowSubText = false;
+        int modelMaxLinesForSubText = 0;
+        int modelShowQuantityViewVISIBLEViewGONE = 0;
+        boolean modelShowSubText = false;
         java.lang.String modelPrice = null;
         nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultModel model = mModel;
-        java.lang.String modelFeatureQuantity = null;
-        java.lang.String modelFeatureImageURL = null;
-        int modelFeatureShowSubText1ViewVISIBLEViewGONE = 0;
-        int modelFeatureShowPrice1ViewVISIBLEViewGONE = 0;
-        boolean modelFeatureShowPrice = false;
-        boolean modelFeatureShowQuantity = false;
-        java.lang.String modelFeatureMainText = null;
+        java.lang.String modelQuantity = null;
+        java.lang.String modelImageURL = null;
+        int modelShowSubTextViewVISIBLEViewGONE = 0;
+        int modelShowPriceViewVISIBLEViewGONE = 0;
+        boolean modelShowPrice = false;
+        boolean modelShowQuantity = false;
+        java.lang.String modelMainText = null;
 
         // 0x5 means a model change or a full rebind. An events-only change (0x2) skips every view
         // update below.
@@ -169,24 +169,24 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
                     // read model.subText
                     modelSubText = model.getSubText();
                     // read model.maxLinesForSubText
-                    modelFeatureMaxLinesForSubText = model.getMaxLinesForSubText();
+                    modelMaxLinesForSubText = model.getMaxLinesForSubText();
                     // read model.imageURL
-                    modelFeatureImageURL = model.getImageURL();
+                    modelImageURL = model.getImageURL();
                     // read model.showSubText
-                    modelFeatureShowSubText = model.isShowSubText();
+                    modelShowSubText = model.isShowSubText();
                     // read model.price
                     modelPrice = model.getPrice();
                     // read model.quantity
-                    modelFeatureQuantity = model.getQuantity();
+                    modelQuantity = model.getQuantity();
                     // read model.mainText
-                    modelFeatureMainText = model.getMainText();
+                    modelMainText = model.getMainText();
                     // read model.showQuantity
-                    modelFeatureShowQuantity = model.isShowQuantity();
+                    modelShowQuantity = model.isShowQuantity();
                     // read model.showPrice
-                    modelFeatureShowPrice = model.isShowPrice();
+                    modelShowPrice = model.isShowPrice();
                 }
             if((dirtyFlags & 0x5L) != 0) {
-                if(modelFeatureShowSubText) {
+                if(modelShowSubText) {
                         dirtyFlags |= 0x100L;
                 }
                 else {
@@ -194,7 +194,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
                 }
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(modelFeatureShowQuantity) {
+                if(modelShowQuantity) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -202,7 +202,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
                 }
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(modelFeatureShowPrice) {
+                if(modelShowPrice) {
                         dirtyFlags |= 0x40L;
                 }
                 else {
@@ -212,11 +212,11 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
 
 
                 // read model.showSubText ? View.VISIBLE : View.GONE
-                modelFeatureShowSubText1ViewVISIBLEViewGONE = ((modelFeatureShowSubText) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                modelShowSubTextViewVISIBLEViewGONE = ((modelShowSubText) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read model.showQuantity ? View.VISIBLE : View.GONE
-                modelFeatureShowQuantity1ViewVISIBLEViewGONE = ((modelFeatureShowQuantity) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                modelShowQuantityViewVISIBLEViewGONE = ((modelShowQuantity) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read model.showPrice ? View.VISIBLE : View.GONE
-                modelFeatureShowPrice1ViewVISIBLEViewGONE = ((modelFeatureShowPrice) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                modelShowPriceViewVISIBLEViewGONE = ((modelShowPrice) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // Listeners are attached only on a full rebind. A model change does not need them
         // re-attached because the handlers read mModel when tapped.
@@ -227,18 +227,18 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView2, modelFeatureMainText);
-            this.mboundView3.setMaxLines(modelFeatureMaxLinesForSubText);
+            TextViewBindingAdapter.setText(this.mboundView2, modelMainText);
+            this.mboundView3.setMaxLines(modelMaxLinesForSubText);
             TextViewBindingAdapter.setText(this.mboundView3, modelSubText);
-            this.mboundView3.setVisibility(modelFeatureShowSubText1ViewVISIBLEViewGONE);
+            this.mboundView3.setVisibility(modelShowSubTextViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.mboundView4, modelPrice);
-            this.mboundView4.setVisibility(modelFeatureShowPrice1ViewVISIBLEViewGONE);
-            nz.co.garlerex.android.movie.abc.binding.Bindings.loadRoundImage(this.mboundView5, modelFeatureImageURL, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder);
-            TextViewBindingAdapter.setText(this.textViewBadge, modelFeatureQuantity);
-            this.textViewBadge.setVisibility(modelFeatureShowQuantity1ViewVISIBLEViewGONE);
+            this.mboundView4.setVisibility(modelShowPriceViewVISIBLEViewGONE);
+            nz.co.garlerex.android.movie.abc.binding.Bindings.loadRoundImage(this.mboundView5, modelImageURL, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder, nz.co.garlerex.android.movie.abc.R.drawable.concession_image_placeholder);
+            TextViewBindingAdapter.setText(this.textViewBadge, modelQuantity);
+            this.textViewBadge.setVisibility(modelShowQuantityViewVISIBLEViewGONE);
             if (getBuildSdkInt() >= 4) {
                 // The image takes the main text as its content description.
-                this.mboundView5.setContentDescription(modelFeatureMainText);
+                this.mboundView5.setContentDescription(modelMainText);
             }
         }
     }
