@@ -20,7 +20,6 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources;
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection;
 import nz.co.garlerex.android.movie.abc.formatting.SeatDisplayFormatting;
-import nz.co.garlerex.android.movie.abc.models.SelectedSeats;
 
 import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 
@@ -42,7 +41,7 @@ public class DeliverySeatsController {
         this.orderState = orderState;
         // Reads the delivery seats once, at construction. No buttons are built here because
         // linearLayout is still null until setView runs.
-        setAvailableSeats(((SelectedSeats) orderState.getSelectedSeats().getValue()).getSeatsForDelivery());
+        setAvailableSeats(orderState.getSelectedSeats().getValue().getSeatsForDelivery());
     }
 
     /**

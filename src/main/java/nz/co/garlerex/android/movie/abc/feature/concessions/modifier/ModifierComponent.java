@@ -191,7 +191,7 @@ public class ModifierComponent extends VistaBusFragment implements ModifierListA
                 comparatorFactory, stringResources);
         adapter.cinemaId = orderState.getCinemaId().getValue();
         // A weak reference keeps the adapter from holding this fragment alive.
-        adapter.listener = new WeakReference<>((ModifierListAdapter.Listener) this);
+        adapter.listener = new WeakReference<>(this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -32,7 +32,6 @@ import nz.co.garlerex.android.movie.abc.feature.footer.IFooterActivityManager;
 import nz.co.garlerex.android.movie.abc.feature.signup.SimpleTextWatcher;
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatting;
 import nz.co.garlerex.android.movie.abc.interfaces.StatefulProgressButton;
-import nz.co.garlerex.android.movie.abc.models.SelectedSeats;
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaBusFragment;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.OrderTimerViewHelper;
 import nz.co.garlerex.android.movie.abc.ui.utils.TextViewUtils;
@@ -160,7 +159,7 @@ public class NormalComponent extends VistaBusFragment implements IFooter, Statef
         try {
             // A missing item cannot be shown, so the failure turns into an IllegalStateException
             // instead of being handled.
-            item = concessionData.getConcessionItemById((String) orderState.getCinemaId().getValue(), editParameters
+            item = concessionData.getConcessionItemById(orderState.getCinemaId().getValue(), editParameters
                     .getItemId());
         } catch (NoDataAvailableException e) {
             Logger.debug(e.getMessage());
@@ -182,7 +181,7 @@ public class NormalComponent extends VistaBusFragment implements IFooter, Statef
 
         // Delivery seats and the comment appear only when the controller has seats, the item
         // allows in-seat delivery and the delivery mode is not 2. Otherwise both views are hidden.
-        if (deliverySeatsController.isAvailable() && item.isAvailableForInSeatDelivery() && ((Integer) orderState.getConcessionDeliveryMode().getValue()) != 2) {
+        if (deliverySeatsController.isAvailable() && item.isAvailableForInSeatDelivery() && orderState.getConcessionDeliveryMode().getValue() != 2) {
             String comment = currentSelection.getComment();
             commentView.setText(comment);
             final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -250,7 +249,7 @@ public class NormalComponent extends VistaBusFragment implements IFooter, Statef
 
     final void drawTotal() {
         final int total = currentSelection.getCostInCents();
-        final String totalText = currencyDisplayFormatting.formatCurrency((String) orderState.getCinemaId().getValue(), total);
+        final String totalText = currencyDisplayFormatting.formatCurrency(orderState.getCinemaId().getValue(), total);
         this.totalText.setText(getActivity().getString(R.string.totalPrice, totalText));
     }
 
@@ -261,7 +260,7 @@ public class NormalComponent extends VistaBusFragment implements IFooter, Statef
                 .previous(selectedConcessions.clone(), editParameters.isShowSnackbar());
         // The comment is saved only if the order has seats for delivery and the item supports
         // in-seat delivery.
-        if (!((SelectedSeats) orderState.getSelectedSeats().getValue()).getSeatsForDelivery().isEmpty() && currentSelection.getConcession().isAvailableForInSeatDelivery()) {
+        if (!orderState.getSelectedSeats().getValue().getSeatsForDelivery().isEmpty() && currentSelection.getConcession().isAvailableForInSeatDelivery()) {
             currentSelection.setComment(commentView.getText().toString());
         }
         if (deliverySeatsController.isAvailable() && currentSelection.getConcession().isAvailableForInSeatDelivery()) {
