@@ -113,7 +113,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
 
         boolean showPrice = concessionItem.getShowPrice();
 
-        ConcessionSearchResultModel concessionSearchResultModel = new ConcessionSearchResultModel(
+        return new ConcessionSearchResultModel(
                 concessionItem.getId(),
                 concessionItem.isRestrictToLoyalty(),
                 concessionItem.getDescription(),
@@ -125,8 +125,6 @@ public class ConcessionSearchService implements IConcessionSearchService {
                 String.valueOf(badgeCount),
                 (badgeCount > 0) ? true : false,
                 url);
-
-        return concessionSearchResultModel;
     }
 
     @Override

@@ -285,8 +285,6 @@ public class ConcessionGridAdapter extends VistaAdapter<ConcessionItemWithQuanti
         // Subtracts the padding on both sides of the screen and a margin on each side of every
         // column, then splits what is left. Example: 1080 px, padding 16, margin 8, 2 columns
         // gives (1080 - 32 - 32) / 2 = 508 px.
-        int nCalculatedImageWidthInPixels = (nScreenWidthInPixels - (2 * nPaddingInPixels) - 2 * nMarginInPixels * numColumnsConcessionGrid) / numColumnsConcessionGrid ;
-
-        return nCalculatedImageWidthInPixels;
+        return (nScreenWidthInPixels - (2 * nPaddingInPixels) - 2 * nMarginInPixels * numColumnsConcessionGrid) / numColumnsConcessionGrid;
     }
 }
