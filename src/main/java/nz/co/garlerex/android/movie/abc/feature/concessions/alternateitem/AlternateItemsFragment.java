@@ -17,7 +17,7 @@ public class AlternateItemsFragment extends VistaContentFragmentNoTitle {
     public static AlternateItemsFragment newInstance(ConcessionEditRequest requestParams) {
         Bundle args = new Bundle();
         // Key must match AlternateItemsComponent.EDIT_PARAMETERS_KEY, which the component reads.
-        args.putSerializable("editParameters", requestParams);
+        args.putSerializable(AlternateItemsComponent.EDIT_PARAMETERS_KEY, requestParams);
 
         AlternateItemsFragment fragment = new AlternateItemsFragment();
         fragment.setArguments(args);

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.listoptions;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
 import android.databinding.BaseObservable;
@@ -35,7 +36,7 @@ public class SelectionItemListViewModel {
     private void updateItemsOfSelectionChange() {
         for (SelectionItemListViewModel.SelectionItemViewModel item: items) {
             // Every item is re-notified, because both the old and the new selection must redraw.
-            item.notifyPropertyChanged(25);
+            item.notifyPropertyChanged(BR.isSelected);
         }
     }
 

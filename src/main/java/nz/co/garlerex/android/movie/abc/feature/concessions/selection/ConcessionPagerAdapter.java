@@ -222,7 +222,7 @@ public class ConcessionPagerAdapter extends PagerAdapter {
         textPaint.setTextSize(textSizeInUnits);
         int textSize = (int)textPaint.measureText(sTitle);
 
-        float paddingDefault = res.getDimension(2131165574);
+        float paddingDefault = res.getDimension(R.dimen.concession_grid_padding_default);
         int totalSizeTextOnly = (int)(2 * paddingDefault);
 
         Logger.log("totalSizeTextOnly(%d) - bounds.width()(%d)", textSize , bounds.width());
