@@ -61,11 +61,11 @@ public class ChildSelection extends SelectionBase implements Cloneable {
     }
 
     @Override
-    public List<OrderItemModel> getAddToOrderModels(int quantity) {
+    public List<OrderItemModel> getAddToOrderModels(int seatingDeliveryType) {
 
         // Assumes the base class returns at least one model; only the first is kept and given the
         // parent sale item's recognition fields.
-        OrderItemModel orderItemModel = super.getAddToOrderModels(quantity).get(0);
+        OrderItemModel orderItemModel = super.getAddToOrderModels(seatingDeliveryType).get(0);
 
         orderItemModel.HeadOfficeItemCode = item.HeadOfficeItemCode;
         // ParentSaleItem must be set on the alternate item, or this throws.

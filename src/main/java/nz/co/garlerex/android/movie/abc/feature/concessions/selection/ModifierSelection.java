@@ -110,8 +110,8 @@ public class ModifierSelection extends SelectionBase implements Cloneable {
     }
 
     @Override
-    public List<OrderItemModel> getAddToOrderModels(int sessionId) {
-        List<OrderItemModel> models = super.getAddToOrderModels(sessionId);
+    public List<OrderItemModel> getAddToOrderModels(int seatingDeliveryType) {
+        List<OrderItemModel> models = super.getAddToOrderModels(seatingDeliveryType);
         // Only the first model from the base is kept and given the modifier list.
         OrderItemModel model = models.get(0);
 

@@ -90,8 +90,8 @@ public class PackageSelection extends SelectionBase implements Cloneable {
     }
 
     @Override
-    public List<OrderItemModel> getAddToOrderModels(int sessionId) {
-        List<OrderItemModel> models = super.getAddToOrderModels(sessionId);
+    public List<OrderItemModel> getAddToOrderModels(int seatingDeliveryType) {
+        List<OrderItemModel> models = super.getAddToOrderModels(seatingDeliveryType);
         OrderItemModel model = models.get(0);
 
         List<PackageChildItemModel> packageItems = new ArrayList<>();

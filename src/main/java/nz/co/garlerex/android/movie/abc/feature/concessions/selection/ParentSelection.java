@@ -168,7 +168,7 @@ public class ParentSelection extends SelectionBase implements Cloneable {
     }
 
     @Override
-    public List<OrderItemModel> getAddToOrderModels(int sessionId) {
+    public List<OrderItemModel> getAddToOrderModels(int seatingDeliveryType) {
         List<OrderItemModel> models = new ArrayList<>();
 
         // One order model per child with a positive count, each pointing at its parent sale item;
@@ -192,8 +192,8 @@ public class ParentSelection extends SelectionBase implements Cloneable {
             model.ParentSaleItem.ItemId = item.ParentSaleItem.Id;
             model.ParentSaleItem.HeadOfficeItemCode = item.ParentSaleItem.HeadOfficeItemCode;
 
-            populateDeliveryInfoData(model, sessionId);
-            populateDeliveryOption(model, sessionId);
+            populateDeliveryInfoData(model, seatingDeliveryType);
+            populateDeliveryOption(model, seatingDeliveryType);
 
             models.add(model);
         }

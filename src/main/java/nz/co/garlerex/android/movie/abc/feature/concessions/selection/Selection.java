@@ -40,7 +40,7 @@ public interface Selection extends Comparable<Selection> {
 
     List<DisplaySelection> getDisplaySelection();
 
-    List<OrderItemModel> getAddToOrderModels(int sessionId);
+    List<OrderItemModel> getAddToOrderModels(int seatingDeliveryType);
 
     UUID getId();
 
