@@ -304,8 +304,8 @@ public class ConcessionPopupActivity extends AppCompatActivity implements
     }
 
     public void updateHeaderTitle(String title) {
-        ToolBarHeaderView headerViewTollBar = (ToolBarHeaderView) findViewById(R.id.headerViewToolBar);
-        headerViewTollBar.bindToTitle(title);
+        ToolBarHeaderView headerViewToolBar = (ToolBarHeaderView) findViewById(R.id.headerViewToolBar);
+        headerViewToolBar.bindToTitle(title);
 
         FlexibleSpaceHeaderView headerView = (FlexibleSpaceHeaderView) findViewById(R.id.layoutFlexibleSpaceHeader);
         headerView.bindToTitle(title);

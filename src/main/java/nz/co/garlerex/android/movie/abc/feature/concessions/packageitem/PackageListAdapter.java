@@ -271,8 +271,8 @@ public class PackageListAdapter extends VistaAdapter<Object, VistaViewHolder> {
                 // shows the limit.
                 currentSelection.setQuantity(packageItem.Id, alternateItem.Id, newQuantity - delta);
                 String format = context.getString(R.string.number_of_items_allowed);
-                CharSequence format1 = String.format(format, packageItem.Quantity);
-                Toast.makeText(getActivityContext(), format1, Toast.LENGTH_SHORT).show();
+                CharSequence message = String.format(format, packageItem.Quantity);
+                Toast.makeText(getActivityContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 currentSelection.setQuantity(packageItem.Id, alternateItem.Id, newQuantity);
             }

@@ -77,8 +77,8 @@ public class ConcessionSearchService implements IConcessionSearchService {
                 // each with that tab's title.
                 for(TabItem tabItem : tabItems) {
                     for(ConcessionItemWithQuantity concessionItemWithQuantity : tabItem.items) {
-                        ConcessionItem ConcessionItem = concessionItemWithQuantity.concessionItem;
-                        if(shouldIncludeItem(searchText, ConcessionItem.getSearchablePlaces())) {
+                        ConcessionItem concessionItem = concessionItemWithQuantity.concessionItem;
+                        if(shouldIncludeItem(searchText, concessionItem.getSearchablePlaces())) {
                             concessionSearchResults.add(new ConcessionSearchResult(tabItem.title, concessionItemWithQuantity));
                         }
                     }

@@ -59,7 +59,7 @@ public class ManualSeatSelectionView
     {
         final EditText row = binding.manualSeatInputEdittextRow;
         final EditText seat = binding.manualSeatInputEdittextSeat;
-        final TextView.OnEditorActionListener leftListener = new TextView.OnEditorActionListener()
+        final TextView.OnEditorActionListener doneActionListener = new TextView.OnEditorActionListener()
         {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
@@ -86,8 +86,8 @@ public class ManualSeatSelectionView
 
         // The same listener serves both fields, so pressing done on either one triggers a single
         // model change.
-        row.setOnEditorActionListener(leftListener);
-        seat.setOnEditorActionListener(leftListener);
+        row.setOnEditorActionListener(doneActionListener);
+        seat.setOnEditorActionListener(doneActionListener);
 
         binding.setModel(model);
     }

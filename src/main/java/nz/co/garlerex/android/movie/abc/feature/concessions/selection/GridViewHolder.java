@@ -53,10 +53,10 @@ public class GridViewHolder extends VistaViewHolder implements View.OnClickListe
             public void onClick(View v) {
                 // Uses the most recent selection for this item; the badge is expected to be
                 // visible only when one exists, or this would hit null.
-                Selection firstSelection = selectedConcessions.getLastSelection(itemId);
+                Selection lastSelection = selectedConcessions.getLastSelection(itemId);
                 // Request code 2001 matches the add path in onClick, so both results come back to
                 // the pager fragment the same way.
-                ConcessionPopupActivity.startForEditing(itemId, firstSelection.getId(), true, adapter.concessionPagerFragment, 2001);
+                ConcessionPopupActivity.startForEditing(itemId, lastSelection.getId(), true, adapter.concessionPagerFragment, 2001);
             }
         });
 

@@ -249,6 +249,6 @@ public abstract class SelectionBase implements Selection {
     }
 
     @Override
-    public String getSummary(String eachString, String freeString) { return ""; }
+    public String getSummary(String itemFormat, String separator) { return ""; }
 
 }
