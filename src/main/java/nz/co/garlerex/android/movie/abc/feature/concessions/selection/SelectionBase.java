@@ -12,7 +12,6 @@ import java.util.UUID;
 import unnamed.ConcessionItem;
 import unnamed.DeliveryInfo;
 import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
-import nz.co.garlerex.android.movie.abc.models.DeliverySeat;
 import unnamed.ExtendedConcessionItem;
 import unnamed.OrderItemModel;
 import unnamed.StringUtils;
