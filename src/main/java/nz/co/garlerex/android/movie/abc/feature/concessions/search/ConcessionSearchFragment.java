@@ -53,7 +53,7 @@ public class ConcessionSearchFragment extends VistaFragment implements ISearchCa
     private ConcessionSearchResultAdapter concessionSearchResultAdapter;
 
     public ConcessionSearchFragment() {
-        // Injection runs in the constructor so the @Inject2 fields, viewModel included, are set
+        // Injection runs in the constructor so the @Inject fields, viewModel included, are set
         // before onCreateView builds the adapter.
         Injection.getInjector().injectMembers(this);
     }
