@@ -123,7 +123,7 @@ public class ConcessionSearchService implements IConcessionSearchService {
                 price,
                 showPrice,
                 String.valueOf(badgeCount),
-                (badgeCount > 0) ? true : false,
+                badgeCount > 0,
                 url);
     }
 
