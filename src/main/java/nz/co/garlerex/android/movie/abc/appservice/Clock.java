@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.appservice;
 import org.joda.time.DateTime;
 
 /**
- * The default IClock, which reads the current time from SessionDate.
+ * The default IClock, which reads the current time from Joda-Time's DateTime.
  */
 public class Clock  implements IClock {
 
