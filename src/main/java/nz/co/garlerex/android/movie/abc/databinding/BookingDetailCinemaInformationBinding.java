@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingDetailCinemaInformationViewModel;
 
 /**
@@ -50,7 +51,7 @@ public class BookingDetailCinemaInformationBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookingDetailCinemaInformationViewModel) variable);
         }
         else {
@@ -64,7 +65,7 @@ public class BookingDetailCinemaInformationBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

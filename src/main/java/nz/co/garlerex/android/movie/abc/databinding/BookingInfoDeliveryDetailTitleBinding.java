@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.models.Booking;
 import nz.co.garlerex.android.movie.abc.models.Cinema;
@@ -60,7 +61,7 @@ public class BookingInfoDeliveryDetailTitleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.booking == variableId) {
             setBooking((Booking) variable);
         }
         else {
@@ -74,7 +75,7 @@ public class BookingInfoDeliveryDetailTitleBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.booking);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.LinkedBookingViewModel;
@@ -84,7 +85,7 @@ public class BookingInfoLinkedCardViewBinding extends ViewDataBinding implements
         boolean variableSet = true;
         // Id 45 is the view-model variable; any other id is rejected with false so the caller can
         // tell the variable is not part of this layout.
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.LinkedBookingViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class BookingInfoLinkedCardViewBinding extends ViewDataBinding implements
             // not re-attached since it reads mViewModel at click time.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public LinkedBookingViewModel getViewModel() {
@@ -118,7 +119,7 @@ public class BookingInfoLinkedCardViewBinding extends ViewDataBinding implements
     private boolean onChangeViewModelImageUrl(android.databinding.ObservableField<String> ViewModelImageUrl, int fieldId) {
         // Only field id 0, the whole-value change of the ObservableField, marks the image dirty;
         // other ids return false and cause no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

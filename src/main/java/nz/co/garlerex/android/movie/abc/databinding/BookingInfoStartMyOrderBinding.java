@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingInfoStartMyOrderViewModel;
 
@@ -81,7 +82,7 @@ public class BookingInfoStartMyOrderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 45 is the view-model variable; other ids return false.
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookingInfoStartMyOrderViewModel) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class BookingInfoStartMyOrderBinding extends ViewDataBinding {
             // Flag 1 (0x2) rebinds both the listeners and the visibility.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public BookingInfoStartMyOrderViewModel getViewModel() {
@@ -113,7 +114,7 @@ public class BookingInfoStartMyOrderBinding extends ViewDataBinding {
     }
     private boolean onChangeViewModelIsClosed(android.databinding.ObservableBoolean ViewModelIsClosed, int fieldId) {
         // Only field id 0 marks visibility dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.feature.purchaselist.BookingOverlayModel;
 
 /**
@@ -83,7 +84,7 @@ public class BookingOverlayViewBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 27 is the model variable; other ids return false.
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((BookingOverlayModel) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class BookingOverlayViewBinding extends ViewDataBinding {
             // without calling setModel or invalidateAll shows no change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public BookingOverlayModel getModel() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionDeliveryModeSelectionModel;
@@ -67,10 +68,10 @@ public class ConcessionDeliveryModeSelectionViewBinding extends ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.concessionDeliveryModeSelectionModel == variableId) {
             setConcessionDeliveryModeSelectionModel((ConcessionDeliveryModeSelectionModel) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.isLast == variableId) {
             setIsLast((boolean) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class ConcessionDeliveryModeSelectionViewBinding extends ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.concessionDeliveryModeSelectionModel);
         super.requestRebind();
     }
 
@@ -93,7 +94,7 @@ public class ConcessionDeliveryModeSelectionViewBinding extends ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.isLast);
         super.requestRebind();
     }
 

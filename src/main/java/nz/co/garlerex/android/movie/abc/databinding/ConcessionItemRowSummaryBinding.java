@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingDetailConcessionViewModel;
@@ -67,7 +68,7 @@ public class ConcessionItemRowSummaryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((BookingDetailConcessionViewModel) variable);
         }
         else {
@@ -81,7 +82,7 @@ public class ConcessionItemRowSummaryBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultHeaderModel;
 
 import android.databinding.DataBindingComponent;
@@ -62,7 +63,7 @@ public class ConcessionSearchResultHeaderViewBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // 27 must stay equal to the id that setModel passes to notifyPropertyChanged. Any other id
         // returns false and leaves the binding unchanged.
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((ConcessionSearchResultHeaderModel) variable);
         }
         else {
@@ -76,7 +77,7 @@ public class ConcessionSearchResultHeaderViewBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultEvents;
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchResultModel;
@@ -89,10 +90,10 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((ConcessionSearchResultModel) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.events == variableId) {
             setEvents((ConcessionSearchResultEvents) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class ConcessionSearchResultViewBinding extends ViewDataBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.events);
         super.requestRebind();
     }
 

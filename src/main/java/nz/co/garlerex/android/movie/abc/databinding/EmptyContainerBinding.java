@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.feature.sessions.EmptyContainerModel;
 
 import android.databinding.DataBindingComponent;
@@ -69,7 +70,7 @@ public class EmptyContainerBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 12 must match the id that setEmptyContainer passes to notifyPropertyChanged.
-        if (12 == variableId) {
+        if (BR.emptyContainer == variableId) {
             setEmptyContainer((EmptyContainerModel) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class EmptyContainerBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.emptyContainer);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.views.ExpandableTextView;
 
@@ -74,7 +75,7 @@ public class ExpandableDescriptionBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 10 must match the id that setDescription passes to notifyPropertyChanged.
-        if (10 == variableId) {
+        if (BR.description == variableId) {
             setDescription((String) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ExpandableDescriptionBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.description);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
@@ -119,7 +120,7 @@ public class FragmentComponentOrderSummaryBinding extends ViewDataBinding implem
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((OrderSummaryDetailsContract.ViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class FragmentComponentOrderSummaryBinding extends ViewDataBinding implem
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -142,12 +143,12 @@ public class FragmentComponentOrderSummaryBinding extends ViewDataBinding implem
         if (localFieldId == 12) {
             // The editor's comment (id 7) changed: write it back, nothing here needs rebinding.
             OrderSummaryDetailsContract.ViewModel viewModel = mViewModel;
-            if (fieldId == 7 && viewModel != null) {
+            if (fieldId == BR.comment && viewModel != null) {
                 viewModel.setComment(mboundView13.getComment());
             }
             return false;
         }
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

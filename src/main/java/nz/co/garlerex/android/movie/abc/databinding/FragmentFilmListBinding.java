@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.Comparator;
 import java.util.List;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.binding.RecyclerViewBindings;
@@ -137,7 +138,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         boolean variableSet = true;
         // 45 is the generated id of the viewModel variable. Any other id returns false, so the
         // caller knows the variable is not part of this layout.
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((IFilmListViewModel) variable);
         }
         else {
@@ -155,7 +156,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -181,7 +182,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
     private boolean onChangeViewModelLoading(ObservableBoolean viewModelLoading, int fieldId) {
         // fieldId 0 is a change to the whole observable. Other property ids are ignored, and false
         // tells the framework that nothing was invalidated.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -190,7 +191,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         return false;
     }
     private boolean onChangeViewModelFilmsToDisplay(ObservableList<Film> viewModelFilmsToDisplay, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -199,7 +200,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         return false;
     }
     private boolean onChangeViewModelEmpty(ObservableBoolean viewModelEmpty, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -208,7 +209,7 @@ public class FragmentFilmListBinding extends ViewDataBinding implements OnRefres
         return false;
     }
     private boolean onChangeViewModelRefreshing(ObservableBoolean viewModelRefreshing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.binding.MaterialCalendarViewBindings;
@@ -195,7 +196,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
             // be null.
             this.mDirtyFlags |= 64L;
         }
-        this.notifyPropertyChanged(45);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

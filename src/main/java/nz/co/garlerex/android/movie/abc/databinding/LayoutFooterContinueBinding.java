@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.footer.IFooterHandler;
 
@@ -127,7 +128,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
             // No expression reads bit 2. The handler is looked up only when a click happens.
             this.mDirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(18);
+        this.notifyPropertyChanged(BR.footerHandler);
         super.requestRebind();
     }
 
@@ -143,7 +144,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(22);
+        this.notifyPropertyChanged(BR.isFooterEnabled);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.adapters.viewholders.FilmViewHolder;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
@@ -314,7 +315,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     private boolean onChangeViewModel(FilmViewHolder.ViewModel viewModel, int fieldId) {
         // Only field id 0 marks the model dirty; other ids are reported as unhandled. Bit 256
         // re-reads all eight observables because every mask includes it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 256;
             }
@@ -324,7 +325,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelAgeRating(ObservableField<String> viewModelAgeRating, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 1;
             }
@@ -334,7 +335,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelBookNowVisible(ObservableBoolean viewModelBookNowVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 2;
             }
@@ -344,7 +345,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelFilmRating(ObservableField<CharSequence> viewModelFilmRating, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 32;
             }
@@ -354,7 +355,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelGenre(ObservableField<String> viewModelGenre, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 8;
             }
@@ -364,7 +365,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelImageUrl(ObservableField<String> viewModelImageUrl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 128;
             }
@@ -374,7 +375,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelTitle(ObservableField<CharSequence> viewModelTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 4;
             }
@@ -384,7 +385,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelTrailerRating(ObservableBoolean viewModelTrailerRating, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 16;
             }
@@ -394,7 +395,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
     }
 
     private boolean onChangeViewModelUserRating(ObservableField<CharSequence> viewModelUserRating, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 64;
             }
@@ -469,7 +470,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
         boolean variableSet = true;
         // 45 is the view model's variable id, the same one setViewModel passes to
         // notifyPropertyChanged. Other ids return false and change nothing.
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FilmViewHolder.ViewModel) variable);
         } else {
             variableSet = false;
@@ -485,7 +486,7 @@ public class ListItemFilmBinding extends ViewDataBinding implements OnClickListe
         synchronized (this) {
             mDirtyFlags = mDirtyFlags | 256;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -64,7 +65,7 @@ public class ListItemPickerHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 41 is the title's variable id, the same one setTitle passes to notifyPropertyChanged.
-        if (41 == variableId) {
+        if (BR.title == variableId) {
             setTitle((String) variable);
         } else {
             variableSet = false;
@@ -77,7 +78,7 @@ public class ListItemPickerHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -58,7 +59,7 @@ public class ListSectionDividerBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 41 is the title's variable id, matching notifyPropertyChanged in setTitle. Other ids
         // return false.
-        if (41 == variableId) {
+        if (BR.title == variableId) {
             setTitle((String) variable);
         } else {
             variableSet = false;
@@ -71,7 +72,7 @@ public class ListSectionDividerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

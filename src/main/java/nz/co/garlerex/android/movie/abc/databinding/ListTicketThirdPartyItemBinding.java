@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.thirdpartytickets.IOnTicketRemoveTap;
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.thirdpartytickets.ThirdPartyTicketModel;
@@ -82,9 +83,9 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((ThirdPartyTicketModel) variable);
-        } else if (29 == variableId) {
+        } else if (BR.onTicketRemoveTap == variableId) {
             setOnTicketRemoveTap((IOnTicketRemoveTap) variable);
         } else {
             variableSet = false;
@@ -97,7 +98,7 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class ListTicketThirdPartyItemBinding extends ViewDataBinding implements 
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.onTicketRemoveTap);
         super.requestRebind();
     }
 

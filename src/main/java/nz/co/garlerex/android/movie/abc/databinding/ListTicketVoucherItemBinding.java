@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 import android.databinding.DataBindingComponent;
@@ -70,7 +71,7 @@ public class ListTicketVoucherItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (40 == variableId) {
+        if (BR.ticket == variableId) {
             setTicket((Ticket) variable);
         } else {
             variableSet = false;
@@ -87,7 +88,7 @@ public class ListTicketVoucherItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.ticket);
         super.requestRebind();
     }
 

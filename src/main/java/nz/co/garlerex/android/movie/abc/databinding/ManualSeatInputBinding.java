@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.concessions.seat.ManualSeatSelectionViewModel;
 import nz.co.garlerex.android.movie.abc.feature.validation.ValidatedObservableField;
@@ -79,7 +80,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((ManualSeatSelectionViewModel) variable);
         } else {
             variableSet = false;
@@ -92,7 +93,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
     private boolean onChangeModelSeatLabel(ValidatedObservableField<String> ModelSeatLabel, int fieldId) {
         // Only field id 0 marks the seat text dirty. Any other id returns false and causes no
         // rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -126,7 +127,7 @@ public class ManualSeatInputBinding extends ViewDataBinding {
 
     private boolean onChangeModelRowLabel(ValidatedObservableField<String> ModelRowLabel, int fieldId) {
         // Same rule as the seat label, but sets bit 2 for the row text.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }

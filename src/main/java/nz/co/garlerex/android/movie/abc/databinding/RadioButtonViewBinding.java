@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.ConcessionDeliveryModeSelectionEvent;
 import nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.RadioButtonModel;
@@ -77,9 +78,9 @@ public class RadioButtonViewBinding extends ViewDataBinding implements OnClickLi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((RadioButtonModel) variable);
-        } else if (13 == variableId) {
+        } else if (BR.event == variableId) {
             setEvent((ConcessionDeliveryModeSelectionEvent) variable);
         } else {
             variableSet = false;
@@ -95,7 +96,7 @@ public class RadioButtonViewBinding extends ViewDataBinding implements OnClickLi
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class RadioButtonViewBinding extends ViewDataBinding implements OnClickLi
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
@@ -131,7 +132,7 @@ public class RadioButtonViewBinding extends ViewDataBinding implements OnClickLi
 
     private boolean onChangeModel(RadioButtonModel Model, int fieldId) {
         // Only field id 0 marks the row dirty. Notifications with other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.youtube.IRatingVoteCallbacks;
 import nz.co.garlerex.android.movie.abc.models.Film;
@@ -84,10 +85,10 @@ public class RatingViewBinding extends ViewDataBinding implements OnClickListene
         boolean variableSet = true;
         // 34 and 15 must match the ids passed to notifyPropertyChanged in the setters. Any other
         // id returns false and changes nothing.
-        if (34 == variableId) {
+        if (BR.ratingVote == variableId) {
             setRatingVote((IRatingVoteCallbacks) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.film == variableId) {
             setFilm((Film) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class RatingViewBinding extends ViewDataBinding implements OnClickListene
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.ratingVote);
         super.requestRebind();
     }
     public IRatingVoteCallbacks getRatingVote() {
@@ -114,7 +115,7 @@ public class RatingViewBinding extends ViewDataBinding implements OnClickListene
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.film);
         super.requestRebind();
     }
     public Film getFilm() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.concessions.sessionpicker.SessionLineModel;
 
@@ -70,7 +71,7 @@ public class SessionLineBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // 27 must match the id passed to notifyPropertyChanged in setModel. Any other id returns
         // false.
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((SessionLineModel) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class SessionLineBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public SessionLineModel getModel() {

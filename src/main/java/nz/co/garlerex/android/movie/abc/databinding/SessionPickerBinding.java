@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.sessionpicker.SessionPickerModel;
@@ -102,7 +103,7 @@ public class SessionPickerBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (27 == variableId) {
+        if (BR.model == variableId) {
             setModel((SessionPickerModel) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class SessionPickerBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public SessionPickerModel getModel() {

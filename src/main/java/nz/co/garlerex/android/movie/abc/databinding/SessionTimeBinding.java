@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.SessionTapEvent;
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.SessionItemModel;
@@ -67,10 +68,10 @@ public class SessionTimeBinding extends ViewDataBinding implements OnClickListen
         boolean variableSet = true;
         // 36 is the tap event and 35 is the session item. These match the ids in the setters'
         // notifyPropertyChanged calls.
-        if (36 == variableId) {
+        if (BR.sessionTapEvent == variableId) {
             setSessionTapEvent((SessionTapEvent) variable);
         }
-        else if (35 == variableId) {
+        else if (BR.sessionItem == variableId) {
             setSessionItem((SessionItemModel) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class SessionTimeBinding extends ViewDataBinding implements OnClickListen
             // A new tap event changes nothing on screen and is picked up at the next tap.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.sessionTapEvent);
         super.requestRebind();
     }
     public SessionTapEvent getSessionTapEvent() {
@@ -97,7 +98,7 @@ public class SessionTimeBinding extends ViewDataBinding implements OnClickListen
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.sessionItem);
         super.requestRebind();
     }
     public SessionItemModel getSessionItem() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.sessions.sharing.ShareButtonModel;
 import nz.co.garlerex.android.movie.abc.feature.sessions.sharing.ShareButtonTapEvent;
@@ -66,10 +67,10 @@ public class ShareButtonBinding extends ViewDataBinding implements OnClickListen
         boolean variableSet = true;
         // 38 is shareItem and 37 is shareButtonTapEvent. These match the ids in the setters'
         // notifyPropertyChanged calls.
-        if (38 == variableId) {
+        if (BR.shareItem == variableId) {
             setShareItem((ShareButtonModel) variable);
         }
-        else if (37 == variableId) {
+        else if (BR.shareButtonTapEvent == variableId) {
             setShareButtonTapEvent((ShareButtonTapEvent) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ShareButtonBinding extends ViewDataBinding implements OnClickListen
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.shareItem);
         super.requestRebind();
     }
     public ShareButtonModel getShareItem() {
@@ -96,7 +97,7 @@ public class ShareButtonBinding extends ViewDataBinding implements OnClickListen
             // only takes effect at the next click.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.shareButtonTapEvent);
         super.requestRebind();
     }
     public ShareButtonTapEvent getShareButtonTapEvent() {

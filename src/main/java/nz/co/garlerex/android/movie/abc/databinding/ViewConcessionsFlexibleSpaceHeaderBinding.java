@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionPopupViewModel;
@@ -88,7 +89,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object viewModel) {
         boolean variableSet = true;
         // Any other variable id is refused and false is returned so the caller can try elsewhere.
-        if (45 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ConcessionPopupViewModel) viewModel);
         } else {
             variableSet = false;
@@ -103,7 +104,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
             // shouldShowPrice listener.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class ViewConcessionsFlexibleSpaceHeaderBinding extends ViewDataBinding {
     private boolean onChangeViewModelShouldShowPrice(ObservableBoolean viewModelShouldShowPrice, int fieldId) {
         // Only a change of the whole value (field id 0) dirties the price visibility; other field
         // ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.MultilineDoneButtonEditText;
@@ -83,10 +84,10 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (46 == variableId) {
+        if (BR.visible == variableId) {
             // The cast unboxes, so a null value here throws instead of clearing the flag.
             setVisible((boolean) variable);
-        } else if (7 == variableId) {
+        } else if (BR.comment == variableId) {
             setComment((String) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class ViewDeliveryInfoEditableBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.comment);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 import android.databinding.DataBindingComponent;
@@ -63,7 +64,7 @@ public class ViewPaymentProviderBadgeAndroidPayBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (46 == variableId) {
+        if (BR.visible == variableId) {
             // The cast unboxes, so passing null throws a NullPointerException.
             setVisible((boolean) variable);
         } else {
@@ -77,7 +78,7 @@ public class ViewPaymentProviderBadgeAndroidPayBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
