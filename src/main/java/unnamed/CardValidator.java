@@ -34,7 +34,7 @@ public class CardValidator {
                 return false;
             }
 
-            if (odd == true) {
+            if (odd) {
                 check = check * 2;
 
                 if(check > 9) {
@@ -45,7 +45,7 @@ public class CardValidator {
             }
 
             sum += check;
-            odd = (odd == false) ? true : false;
+            odd = !odd;
             check = 0;
         }
 

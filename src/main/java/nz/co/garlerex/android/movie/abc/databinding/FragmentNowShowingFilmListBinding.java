@@ -422,7 +422,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
         switch (sourceId) {
             case 1: {
                 INowShowingFilmListViewModel viewModel = this.mViewModel;
-                boolean hasViewModel = viewModel != null ? true : false;
+                boolean hasViewModel = viewModel != null;
                 if (!hasViewModel) {
                     break;
                 }
@@ -431,7 +431,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
             }
             case 2: {
                 INowShowingFilmListViewModel viewModel = this.mViewModel;
-                boolean hasViewModel = viewModel != null ? true : false;
+                boolean hasViewModel = viewModel != null;
                 if (!hasViewModel) {
                     break;
                 }
@@ -440,7 +440,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
             }
             case 3: {
                 INowShowingFilmListViewModel viewModel = this.mViewModel;
-                boolean hasViewModel = viewModel != null ? true : false;
+                boolean hasViewModel = viewModel != null;
                 if (!hasViewModel) {
                     break;
                 }
@@ -453,7 +453,7 @@ public class FragmentNowShowingFilmListBinding extends ViewDataBinding implement
     @Override
     public final void _internalCallbackOnDateSelected(int sourceId, MaterialCalendarView widget, CalendarDay date, boolean selected) {
         INowShowingFilmListViewModel viewModel = this.mViewModel;
-        boolean hasListener = viewModel != null ? true : false;
+        boolean hasListener = viewModel != null;
         if (!hasListener) {
             return;
         }

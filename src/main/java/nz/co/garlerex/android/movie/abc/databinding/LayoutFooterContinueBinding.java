@@ -201,7 +201,7 @@ public class LayoutFooterContinueBinding extends ViewDataBinding implements OnCl
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         IFooterHandler footerHandler = this.mFooterHandler;
-        boolean hasListener = footerHandler != null ? true : false;
+        boolean hasListener = footerHandler != null;
         if (!hasListener) {
             return;
         }

@@ -329,6 +329,6 @@ public class OrderSummaryDetailViewModel implements OrderSummaryConcessionContra
         // delivery.
         boolean showDeliveryNotice = !itemsForDelivery.isEmpty();
         deliveryWaitTimeMessage.set(showDeliveryNotice ? appSettings.getDeliveryWaitTimeMsg() : null);
-        commentVisible.set(!showDeliveryNotice ? false : true);
+        commentVisible.set(showDeliveryNotice);
     }
 }
